@@ -1,0 +1,110 @@
+package com.ixdera.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.h.a.t;
+import c.h.a.x;
+
+import com.ixdera.model.User;
+import com.ixdera.vodaphone_ui.vodaphone_activities.vodaphone_UserActivity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+import vodaphonemusics.callertuness.setvodatunes.R;
+
+/**
+ * Shows followed users with an avatar, a thumbnail and a label. Tapping the avatar opens that
+ * user's screen.
+ */
+public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowViewHolder> {
+    private Activity activity;
+    private List<User> users;
+
+    public FollowAdapter(List<User> users, Activity activity){
+        this.users=users;
+        this.activity=activity;
+    }
+
+    @Override
+    public void onBindViewHolder(FollowViewHolder holder, final int position){
+        // getImage() must not be null. An empty string passes R.drawable.profile instead of the
+        // image value for both the avatar and the thumbnail.
+        if(!this.users.get(position).getImage().isEmpty()){
+            x builder = t.a(activity).a(this.users.get(position).getImage());
+            builder.a(R.drawable.profile);
+            builder.b(R.drawable.profile);
+            builder.a(holder.avatar);
+            x builderIcon = t.a(activity).a(this.users.get(position).getImage());
+            builderIcon.a(R.drawable.profile);
+            builderIcon.b(R.drawable.profile);
+            builderIcon.a(holder.thumbnail);
+        }else{
+            x builder =  t.a(activity).a(R.drawable.profile);
+            builder.a(R.drawable.profile);
+            builder.b(R.drawable.profile);
+            builder.a(holder.avatar);
+            x builderIcon =  t.a(activity).a(R.drawable.profile);
+            builderIcon.a(R.drawable.profile);
+            builderIcon.b(R.drawable.profile);
+            builderIcon.a(holder.thumbnail);
+        }
+        holder.label.setText(this.users.get(position).getLabel());
+
+
+        // Only the avatar has a click handler. The thumbnail and the label do not react to taps.
+        holder.avatar.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                Intent intent = new Intent(activity.getApplicationContext(), vodaphone_UserActivity.class);
+                // Passes the extras "id", "image" and "name". The image extra may be an empty
+                // string.
+                intent.putExtra("id", users.get(position).getId());
+                intent.putExtra("image", users.get(position).getImage());
+                intent.putExtra("name", users.get(position).getName());
+                activity.startActivity(intent);
+                activity.overridePendingTransition(R.anim.enter, R.anim.exit);
+            }
+        });
+    }
+
+    @Override
+    public FollowAdapter.FollowViewHolder onCreateViewHolder(ViewGroup viewGroup, int type){
+        View view_in_viewgroup = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_following, null);
+        return new FollowViewHolder(view_in_viewgroup);
+    }
+
+    @Override
+    public int getItemCount(){
+        return users.size();
+    }
+
+
+    /**
+     * This is a non-static inner class, so each holder keeps a reference to its adapter.
+     */
+    public class FollowViewHolder extends RecyclerView.ViewHolder  {
+        private final ImageView thumbnail;
+        private final CircleImageView avatar;
+        private final TextView label;
+
+        public FollowViewHolder(View root){
+            super(root);
+
+            thumbnail=(ImageView) root.findViewById(R.id.image_view_item_subscribe_thum);
+            avatar=(CircleImageView) root.findViewById(R.id.image_view_follow_iten);
+            label=(TextView) root.findViewById(R.id.text_view_follow_itme_label);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.ixdera.home;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.e.b.a.d0;
+import c.e.b.a.f0;
+import c.e.b.a.g_2;
+import c.e.b.a.l0.j_2;
+import c.e.b.a.o0.r;
+import c.e.b.a.p;
+import c.e.b.a.r0.k;
+import c.e.b.a.r0.o;
+import c.e.b.a.r0.q;
+
+import com.ixdera.adapter.DownloadAdapter;
+import com.ixdera.entity.BackgroundItem;
+import com.ixdera.entity.Slide;
+import com.ixdera.storage.FavoriteStore;
+import com.ixdera.storage.Preferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vodaphonemusics.callertuness.setvodatunes.R;
+
+public class FavoritesFragment extends Fragment {
+    private View rootView;
+
+    private GridLayoutManager layoutManager;
+    private SwipeRefreshLayout swipeRefresh;
+    private DownloadAdapter adapter;
+    private RecyclerView recyclerView;
+    private Boolean dataLoaded = false;
+    private ImageView emptyImage;
+    private List<BackgroundItem> downloadItems = new ArrayList<>();
+    private List<Slide> favoriteItems = new ArrayList<>();
+    private Integer selectedIndex = -1;
+    private Integer lastProgress = 0;
+    private r mediaSource;
+    private k.a_2 defaultDataSourceFactory;
+    private c.e.b.a.q0.f_2.a_2 cacheDataSourceFactory;
+    private j_2 extractorsFactory;
+    private Handler handler;
+    private f0 player;
+    private d0 bandwidthMeter;
+    private c.e.b.a.r0.f_2 clock;
+    private p loadControl;
+    private c.e.b.a.q0.h_2 trackSelector;
+    private Boolean fbNative = false;
+    private Integer fbItemsBWAds = 0;
+    private Boolean isSubscribed = false;
+
+    @Override
+    public void S() {
+        super.S();
+
+        // Playback is stopped through the player instance shared with the adapter.
+        stopPlayback();
+    }
+
+    @Override
+    public void i(boolean isVisibleToUser) {
+        super.i(isVisibleToUser);
+        // Runs loadFavorites on each i(true) call while dataLoaded is false.
+        if (isVisibleToUser && dataLoaded == false) {
+            loadFavorites();
+        }
+    }
+
+    private void setListeners() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Swipe rereads the favorites store.
+                loadFavorites();
+            }
+        });
+    }
+
+    private void initViews() {
+        // parseInt runs only when native ads are enabled. It throws NumberFormatException if the
+        // count string is not a number.
+        if (y().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
+            fbNative = true;
+            fbItemsBWAds = Integer.parseInt(y().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
+        }
+
+        if (new Preferences(f().getApplicationContext()).get("SUBSCRIBED").equals("TRUE")) {
+            isSubscribed = false;
+        }
+
+        RelativeLayout relativeLayout = rootView.findViewById(R.id.relative_layout_favorites_fragment);
+
+        swipeRefresh = rootView.findViewById(R.id.swipe_refreshl_favorites_fragment);
+        emptyImage = rootView.findViewById(R.id.image_view_empty);
+        recyclerView = rootView.findViewById(R.id.recycle_view_favorites_fragment);
+        RelativeLayout loading_page = rootView.findViewById(R.id.relative_layout_load_more);
+        LinearLayout errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
+        Button retryButton = rootView.findViewById(R.id.button_try_again);
+
+        // Two columns on tablets, one otherwise.
+        if (y().getBoolean(R.bool.isTablet)) {
+            layoutManager = new GridLayoutManager(f().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        } else {
+            layoutManager = new GridLayoutManager(f().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
+        }
+
+        // The adapter receives the playback objects by reference here, so onCreateView must create
+        // them before initViews runs.
+        adapter = new DownloadAdapter(downloadItems, favoriteItems, f(), player, mediaSource, cacheDataSourceFactory, defaultDataSourceFactory, extractorsFactory, handler, bandwidthMeter, clock, loadControl, trackSelector, selectedIndex, true);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    private void loadFavorites() {
+        swipeRefresh.setRefreshing(true);
+
+        FavoriteStore preferences = new FavoriteStore(f().getApplicationContext());
+
+        List<BackgroundItem> items = preferences.getAll();
+        // A null result from the store is treated as an empty list.
+        if (items == null)
+            items = new ArrayList<>();
+
+        // Unlike downloads, entries are not checked against files on disk; store items are added
+        // as they are, in stored order.
+        if (items.size() != 0) {
+            downloadItems.clear();
+            for (int i = 0; i < items.size(); i++) {
+                BackgroundItem item = new BackgroundItem();
+
+                item = items.get(i);
+
+                downloadItems.add(item);
+            }
+
+            adapter.c();
+            emptyImage.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        } else {
+            emptyImage.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+
+        swipeRefresh.setRefreshing(false);
+    }
+
+    public void stopPlayback() {
+        player.b(false);
+        player.j();
+        // Clears every row's playing and selected flags so no row stays marked after stopping.
+        for (int i = 0; i < downloadItems.size(); i++) {
+            downloadItems.get(i).setPlaying(false);
+            downloadItems.get(i).setSelected(false);
+        }
+
+        adapter.c();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Playback objects are built before initViews, which passes them to the adapter.
+        bandwidthMeter = new g_2(f());
+        clock = new o();
+        cacheDataSourceFactory = new c.e.b.a.q0.a_2.a_3(clock);
+        trackSelector = new c.e.b.a.q0.c_2(cacheDataSourceFactory);
+        loadControl = new c.e.b.a.e_2();
+        player = c.e.b.a.j_2.a(m(), bandwidthMeter, trackSelector, loadControl);
+        defaultDataSourceFactory = new q(f(), "ExoplayerDemo");
+        extractorsFactory = new c.e.b.a.l0.e_2();
+        handler = new Handler();
+        rootView = inflater.inflate(R.layout.fragment_favorite, container, false);
+
+        initViews();
+
+        setListeners();
+
+        return rootView;
+    }
+}

@@ -1,0 +1,434 @@
+package com.ixdera.home;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.e.b.a.d0;
+import c.e.b.a.f0;
+import c.e.b.a.l0.j_2;
+import c.e.b.a.o0.r;
+import c.e.b.a.p;
+import c.e.b.a.q0.h_2;
+import c.e.b.a.r0.k;
+import c.e.b.a.r0.o;
+import c.e.b.a.r0.q;
+
+import com.ixdera.adapter.DownloadAdapter;
+import com.ixdera.api.ApiClient;
+import com.ixdera.api.ApiService;
+import com.ixdera.model.BackgroundItem;
+import com.ixdera.model.Category;
+import com.ixdera.model.Slide;
+import com.ixdera.preferences.Preferences;
+
+import i.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vodaphonemusics.callertuness.setvodatunes.R;
+
+public class HomeFragment extends Fragment {
+
+    private View rootView;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private ImageView emptyImageView;
+    private RecyclerView recyclerView;
+    private RelativeLayout loadMoreLayout;
+    private LinearLayout errorLayout;
+    private Button retryButton;
+    private GridLayoutManager gridLayoutManager;
+    private DownloadAdapter adapter;
+    private Integer pageNumber = 0;
+    private int totalItemCount;
+    private Boolean hasLoaded = false;
+    private int visibleItemCount;
+    private int firstVisibleItem;
+    private boolean canLoadMore = true;
+    private List<BackgroundItem> items = new ArrayList<>();
+    private List<Slide> categories = new ArrayList<>();
+    private List<Category> featuredItems = new ArrayList<>();
+    private Integer selectedPosition = -1;
+    private Integer adCounter = 0;
+
+    // exo player variables
+    private f0 player;
+    private r dataSourceFactory;
+    private c.e.b.a.q0.f_2.a_2 cacheDataSourceFactory;
+    private k.a_2 userAgentDataSourceFactory;
+    private j_2 extractorsFactory;
+    private Handler handler;
+    private d0 httpDataSourceFactory;
+    private c.e.b.a.r0.f_2 bandwidthMeter;
+    private p loadControl;
+    private c.e.b.a.q0.h_2 cache;
+
+    private Integer adInterval = 8;
+    private Boolean adsEnabled = false;
+
+    @Override
+    public void S() {
+        super.S();
+        // Resets playback state each time S is called on this fragment.
+        refreshAdapter();
+    }
+
+    /**
+     * Stops playback through the player, clears both flags on every item, then redraws the whole
+     * list.
+     */
+    public void refreshAdapter()
+    {
+        player.b(false);
+        player.j();
+        for (int i=0;  i<items.size(); i++)
+        {
+            items.get(i).b(false);
+            items.get(i).a(false);
+        }
+        adapter.c();
+    }
+
+    @Override
+    public void i(boolean isVisibleToUser) {
+        super.i(isVisibleToUser);
+        if (isVisibleToUser) {
+            if (hasLoaded) {
+
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // exoplayer
+        httpDataSourceFactory = new c.e.b.a.g_2(f());
+        bandwidthMeter = new o();
+        cacheDataSourceFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
+        cache = new c.e.b.a.q0.c_2(cacheDataSourceFactory);
+        loadControl = new c.e.b.a.e_2();
+        player = c.e.b.a.j_2.a(m(), httpDataSourceFactory, cache, loadControl);
+        userAgentDataSourceFactory = new q(f(), "ExoplayerDemo");
+        extractorsFactory = new c.e.b.a.l0.e_2();
+        handler = new Handler();
+
+        rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        initViews();
+        setListeners();
+        // Skips the network chain when the view is recreated after data was already loaded,
+        // keeping the existing lists.
+        if (!hasLoaded) {
+            loadCategories();
+        }
+        return rootView;
+    }
+
+
+    private void loadFeaturedItems()
+    {
+        // Called only after the slides request succeeds, so the featured row is appended after the
+        // slide row and before any ringtone.
+        ApiClient.getRetrofit().a(ApiService.class).getPopularCategories().a(new i.d_2<List<Category>>() {
+           @Override
+           public void a(i.b_2<List<Category>> call, l<List<Category>> response) {
+
+               if (response.b()) {
+                   if (response.a().size() != 0) {
+                       for (int i=0; i<response.a().size(); i++){
+                           Category category = new Category();
+                           category.a(response.a().get(i).a());
+                           category.a(response.a().get(i).b());
+                           category.b(response.a().get(i).c());
+                           category.a(1);
+                           featuredItems.add(category);
+                       }
+                       BackgroundItem backgroundItem = new BackgroundItem();
+                       backgroundItem.b(5);
+                       items.add(backgroundItem);
+                   }
+               }
+               // Runs whether or not the featured list was empty, so an empty featured result only
+               // drops its row.
+               loadInitialItems();
+           }
+
+           @Override
+           public void a(i.b_2<List<Category>> call, Throwable t) {
+               // A failed featured request still moves on to the first page, so the list can show
+               // without the featured row.
+               loadInitialItems();
+           }
+       });
+    }
+
+
+    private void setListeners() {
+        recyclerView.a(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                // Only downward scrolls are checked, so scrolling up never requests a page.
+                if (dy > 0) {
+                    firstVisibleItem = gridLayoutManager.e();
+                    totalItemCount = gridLayoutManager.j();
+                    visibleItemCount = gridLayoutManager.G();
+                    if (canLoadMore) {
+                        // Fires once the last item is on screen. Example: first visible 12,
+                        // visible 4, total 16 gives 16 >= 16, so the next page is requested.
+                        if (firstVisibleItem + visibleItemCount >= totalItemCount) {
+                            // Cleared before the request so further scroll events cannot start a
+                            // second request for the same page; only a non-empty page sets it back
+                            // to true.
+                            canLoadMore = false;
+                            loadMoreItems();
+                        }
+                    }
+                }
+            }
+        });
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                // Counters and lists must be reset before reloading; otherwise the slide and
+                // featured rows would be appended a second time and paging would resume mid-list.
+                adCounter = 0;
+                pageNumber = 0;
+                canLoadMore = true;
+                // The lists are cleared rather than replaced, so the instances handed to the
+                // adapter stay the ones being filled.
+                categories.clear();
+                items.clear();
+                featuredItems.clear();
+                loadCategories();
+            }
+        });
+
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                adCounter = 0;
+                pageNumber = 0;
+                canLoadMore = true;
+                categories.clear();
+                items.clear();
+                featuredItems.clear();
+                loadCategories();
+            }
+        });
+
+    }
+
+
+    private void initViews() {
+        if (y().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
+            adsEnabled = true;
+            // Throws NumberFormatException if the resource is not an integer.
+            adInterval = Integer.parseInt(y().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
+        }
+
+        // Checked after the resource flag, so a stored subscription turns ads off even when the
+        // resource enables them.
+        if (new Preferences(f().getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
+            adsEnabled = false;
+        }
+
+        RelativeLayout relativeLayout = rootView.findViewById(R.id.relative_layout_home_fragment);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refreshl_home_fragment);
+        emptyImageView = rootView.findViewById(R.id.image_view_empty);
+        recyclerView = rootView.findViewById(R.id.recycle_view_home_fragment);
+        loadMoreLayout = rootView.findViewById(R.id.relative_layout_load_more);
+        errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
+        retryButton = rootView.findViewById(R.id.button_try_again);
+
+        if (y().getBoolean(R.bool.isTablet)) {
+            gridLayoutManager = new GridLayoutManager(f().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+            gridLayoutManager.a(new GridLayoutManager.c_2() {
+                @Override
+                public int b(int i) {
+                    // Position 0 spans both columns whatever item it holds; it is the slide row
+                    // only when slides were returned.
+                    if (i == 0) {
+                        return 2; // slides span over 2 columns
+                    } else {
+                        return 1;
+                    }
+                }
+            });
+        } else {
+            gridLayoutManager = new GridLayoutManager(f().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
+            gridLayoutManager.a(new GridLayoutManager.c_2() {
+                @Override
+                public int b(int i) {
+                    return 1;
+                }
+            });
+        }
+
+
+        // Built after the player and its factories, which are created first in the view callback
+        // for this reason.
+        adapter = new DownloadAdapter(items, categories, f(), player, dataSourceFactory,
+                cacheDataSourceFactory, userAgentDataSourceFactory, extractorsFactory, handler,
+                httpDataSourceFactory, bandwidthMeter, loadControl, cache, selectedPosition,
+                false, null, featuredItems
+                );
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(gridLayoutManager);
+    }
+
+    private void loadMoreItems() {
+        loadMoreLayout.setVisibility(View.VISIBLE);
+        ApiClient.getRetrofit().a(ApiService.class).getAllRingtones("created", pageNumber).a(new i.d_2<List<BackgroundItem>>() {
+            @Override
+            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+                if (response.b()) {
+                    if (response.a().size() != 0) {
+                        for (int i = 0; i < response.a().size(); i++) {
+                            items.add(response.a().get(i));
+                            if (adsEnabled) {
+                                // The counter is kept across pages and reset only by refresh or
+                                // retry. Example with an interval of 8: a page of 5 then a page of
+                                // 5 places the ad after the third item of the second page.
+                                adCounter++;
+                                if (adCounter == adInterval) {
+                                    adCounter = 0;
+                                    // native ad slot after every adInterval items
+                                    BackgroundItem backgroundItem = new BackgroundItem();
+                                    backgroundItem.b(4);
+                                    items.add(backgroundItem);
+                                }
+                            }
+                        }
+                        adapter.c();
+                        // Advanced only on a non-empty success, so a failed page is asked for
+                        // again with the same number; an empty page or a failure leaves paging
+                        // stopped until refresh or retry.
+                        pageNumber = pageNumber + 1;
+                        canLoadMore = true;
+                    }
+                }
+                loadMoreLayout.setVisibility(View.GONE);
+
+
+            }
+
+            @Override
+            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+                loadMoreLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Shows exactly one of list, empty image or error layout, and stops the refresh spinner on
+     * every path.
+     */
+    private void loadInitialItems() {
+        ApiClient.getRetrofit().a(ApiService.class).getAllRingtones("created", pageNumber).a(new i.d_2<List<BackgroundItem>>() {
+            @Override
+            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+                if (response.b()) {
+                    if (response.a().size() != 0) {
+                        for (int i = 0; i < response.a().size(); i++) {
+                            items.add(response.a().get(i));
+                            if (adsEnabled) {
+                                adCounter++;
+                                if (adCounter == adInterval) {
+                                    adCounter = 0;
+                                    // native ad slot after every adInterval items
+                                    BackgroundItem backgroundItem = new BackgroundItem();
+                                    backgroundItem.b(4);
+                                    items.add(backgroundItem);
+                                }
+                            }
+                        }
+                        adapter.c();
+                        pageNumber = pageNumber + 1;
+                        // Set only when the first page has items, so an empty first page is loaded
+                        // again when the view is recreated.
+                        hasLoaded = true;
+                        recyclerView.setVisibility(View.VISIBLE);
+                        emptyImageView.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.GONE);
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyImageView.setVisibility(View.VISIBLE);
+                        errorLayout.setVisibility(View.GONE);
+                    }
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyImageView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
+                swipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+                recyclerView.setVisibility(View.GONE);
+                emptyImageView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    /**
+     * Start of the load chain: slides, then featured items, then the first ringtone page. Views
+     * are hidden and the spinner shown until the chain ends.
+     */
+    private void loadCategories() {
+        recyclerView.setVisibility(View.GONE);
+        emptyImageView.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(true);
+        ApiClient.getRetrofit().a(ApiService.class).getSlides().a(new i.d_2<List<Slide>>() {
+            @Override
+            public void a(i.b_2<List<Slide>> call, l<List<Slide>> response) {
+                ApiClient.handleResponse(f(), response);
+                if (response.b()) {
+                    String data = "onResponse: " + response;
+
+                    if (response.a().size() != 0) {
+                        for (int i = 0; i < response.a().size(); i++) {
+                            categories.add(response.a().get(i));
+                        }
+
+                        BackgroundItem backgroundItem = new BackgroundItem();
+                        backgroundItem.b(2);
+                        // Added first, so when slides exist this item sits at position 0.
+                        items.add(backgroundItem);
+                    }
+                    loadFeaturedItems();
+                } else {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyImageView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+
+            }
+
+            @Override
+            public void a(i.b_2<List<Slide>> call, Throwable t) {
+                recyclerView.setVisibility(View.GONE);
+                emptyImageView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+    }
+}
