@@ -36,9 +36,9 @@ public class SelectableItemHolder extends RecyclerView.ViewHolder {
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Deselect only when the item is already selected and h() returns 2. Any other
+                // Deselect only when the item is already selected and the view type is 2 (multi-select). Any other
                 // click selects it, even one on an already selected item.
-                if(item.isSelected() && h() == 2){
+                if(item.isSelected() && getItemViewType() == 2){
                     setChecked(false);
                 }
                 else {

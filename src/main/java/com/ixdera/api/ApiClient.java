@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.ixdera.g.ApiResponse;
-import com.ixdera.h.Preferences;
+import com.ixdera.model.ApiResponse;
+import com.ixdera.util.Preferences;
 import com.ixdera.vodaphone_MyApplication;
 import com.ixdera.vodaphone_ui.view.ConnectionCheck;
 
@@ -26,6 +26,8 @@ import java.util.concurrent.TimeUnit;
 public class ApiClient {
 
     public static String encodedBaseUrl = "aHR0cDovL2xpY2Vuc2UudmlybWFuYS5jb20vYXBpLw==";
+
+    public static String clientBaseUrl = "http://203.0.113.10/WebAdmin/public_html/api/";
 
     private static m retrofit;
 
@@ -169,7 +171,7 @@ public class ApiClient {
             }
 
             m.b_2 builder = new m.b_2()
-                    .a("http://203.0.113.10/WebAdmin/public_html/api/")
+                    .a(clientBaseUrl)
                     .a(client)
                     .a(i.p.a.a_2.a());
             retrofit = builder.a();

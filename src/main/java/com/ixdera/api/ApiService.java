@@ -1,11 +1,11 @@
 package com.ixdera.api;
 
-import com.ixdera.g.ApiResponse;
-import com.ixdera.g.BackgroundItem;
-import com.ixdera.g.Category;
-import com.ixdera.g.Slide;
-import com.ixdera.g.Tag;
-import com.ixdera.g.User;
+import com.ixdera.model.ApiResponse;
+import com.ixdera.model.BackgroundItem;
+import com.ixdera.model.Category;
+import com.ixdera.model.Slide;
+import com.ixdera.model.Tag;
+import com.ixdera.model.User;
 
 import g.v;
 

@@ -17,8 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ixdera.adapter.CategoryAdapter;
 import com.ixdera.api.ApiClient;
 import com.ixdera.api.ApiService;
-import com.ixdera.entity.Category;
-import com.ixdera.entity.Tag;
+import com.ixdera.model.Category;
+import com.ixdera.model.Tag;
 
 import i.l;
 
@@ -44,9 +44,9 @@ public class CategoriesFragment extends Fragment {
     private List<Tag> categories = new ArrayList<>();
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
-        // dataLoaded turns true only in loadCategories, so after a failed load the next i(true)
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // dataLoaded turns true only in loadCategories, so after a failed load the next setUserVisibleHint(true)
         // call tries again.
         if (isVisibleToUser && dataLoaded == false) {
             refresh();
@@ -80,11 +80,11 @@ public class CategoriesFragment extends Fragment {
         errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
         retryButton = rootView.findViewById(R.id.button_try_again);
 
-        layoutManager = new GridLayoutManager(f().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
+        layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
 
         // The adapter keeps these two list references, so the lists are cleared and refilled in
         // place, never reassigned.
-        adapter = new CategoryAdapter(listItems, categories, f());
+        adapter = new CategoryAdapter(listItems, categories, getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -94,7 +94,7 @@ public class CategoriesFragment extends Fragment {
         // Both lists are emptied before the request so a reload never appends to stale rows.
         categories.clear();
         listItems.clear();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
         emptyImage.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
@@ -102,12 +102,12 @@ public class CategoriesFragment extends Fragment {
         swipeRefresh.setRefreshing(true);
 
         ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<Tag>> call = apiService.getTags();
+        i.b_2<List<Tag>> call = apiService.getAllTags();
         call.a(new i.d_2<List<Tag>>() {
             @Override
             public void a(i.b_2<List<Tag>> call, l<List<Tag>> response) {
                 // Runs for every response, before the branch below.
-                ApiClient.handleResponse(f(), response);
+                ApiClient.sendInstallRecord(getActivity(), response);
                 if (response.b()) {
                     // The header item (view type 2) is added only when at least one tag came back.
                     // It precedes all category rows, which loadCategories appends with view type
@@ -122,7 +122,7 @@ public class CategoriesFragment extends Fragment {
                         category.setViewType(2);
                         listItems.add(category);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     // Categories are requested only after the tags response, so the header always
                     // lands first in listItems.
                     loadCategories();
@@ -148,23 +148,23 @@ public class CategoriesFragment extends Fragment {
 
     private void loadCategories() {
         ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<Category>> call = apiService.getCategories();
+        i.b_2<List<Category>> call = apiService.getAllCategories();
         call.a(new i.d_2<List<Category>>() {
             @Override
             public void a(i.b_2<List<Category>> call, l<List<Category>> response) {
                 if (response.b()) {
                     if (response.a().size() != 0) {
                         for (int i = 0; i < response.a().size(); i++) {
-                            // Only id, name and image are copied into a fresh item marked view
+                            // Only id, title and image are copied into a fresh item marked view
                             // type 1.
                             Category category = new Category();
                             category.setId(response.a().get(i).getId());
-                            category.setName(response.a().get(i).getName());
+                            category.setTitle(response.a().get(i).getTitle());
                             category.setImage(response.a().get(i).getImage());
                             category.setViewType(1);
                             listItems.add(category);
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyImage.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class CategoriesFragment extends Fragment {
                     }
 
                     // Set for both empty and non-empty results, so an empty list is not refetched
-                    // on the next i(true) call.
+                    // on the next setUserVisibleHint(true) call.
                     dataLoaded = true;
 
                 } else {

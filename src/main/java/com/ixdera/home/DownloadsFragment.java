@@ -26,10 +26,10 @@ import c.e.b.a.r0.o;
 import c.e.b.a.r0.q;
 
 import com.ixdera.adapter.DownloadAdapter;
-import com.ixdera.entity.BackgroundItem;
-import com.ixdera.entity.Slide;
+import com.ixdera.model.BackgroundItem;
+import com.ixdera.model.Slide;
 import com.ixdera.storage.DownloadStore;
-import com.ixdera.storage.Preferences;
+import com.ixdera.util.Preferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,16 +69,16 @@ public class DownloadsFragment extends Fragment {
     private Boolean isSubscribed = false;
 
     @Override
-    public void S() {
-        super.S();
+    public void onPause() {
+        super.onPause();
 
         // Playback is stopped through the same player instance that was handed to the adapter.
         stopPlayback();
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads while dataLoaded is false; both lists are emptied first.
         if (isVisibleToUser && dataLoaded == false) {
             favoriteItems.clear();
@@ -116,7 +116,7 @@ public class DownloadsFragment extends Fragment {
     private void loadDownloads() {
         swipeRefresh.setRefreshing(true);
 
-        DownloadStore preferences = new DownloadStore(f().getApplicationContext());
+        DownloadStore preferences = new DownloadStore(getActivity().getApplicationContext());
 
         List<BackgroundItem> items = preferences.getAll();
         // A null result from the store is treated as an empty list.
@@ -151,7 +151,7 @@ public class DownloadsFragment extends Fragment {
 
         // An empty result shows the empty image instead of the list.
         if (downloadItems.size() != 0) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
             emptyImage.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -165,12 +165,12 @@ public class DownloadsFragment extends Fragment {
     public void initViews() {
         // parseInt runs only when native ads are enabled. It throws NumberFormatException if the
         // count string is not a number.
-        if (y().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
+        if (getResources().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
             fbNative = true;
-            fbItemsBWAds = Integer.parseInt(y().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
+            fbItemsBWAds = Integer.parseInt(getResources().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
         }
 
-        if (new Preferences(f().getApplicationContext()).get("SUBSCRIBED").equals("TRUE")) {
+        if (new Preferences(getActivity().getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
             isSubscribed = false;
         }
 
@@ -184,15 +184,15 @@ public class DownloadsFragment extends Fragment {
         retryButton = rootView.findViewById(R.id.button_try_again);
 
         // Two columns on tablets, one otherwise.
-        if (y().getBoolean(R.bool.isTablet)) {
-            layoutManager = new GridLayoutManager(f().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        if (getResources().getBoolean(R.bool.isTablet)) {
+            layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         } else {
-            layoutManager = new GridLayoutManager(f().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
+            layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         }
 
         // The adapter receives these playback objects by reference at this point, so onCreateView
         // must build them before initViews. A field reassigned later is not seen by the adapter.
-        adapter = new DownloadAdapter(downloadItems, favoriteItems, f(), player, mediaSource, dataSourceFactory, defaultDataSourceFactory, extractorsFactory, handler, bandwidthMeter, clock, loadControl, trackSelector, selectedIndex, false, true);
+        adapter = new DownloadAdapter(downloadItems, favoriteItems, getActivity(), player, mediaSource, dataSourceFactory, defaultDataSourceFactory, extractorsFactory, handler, bandwidthMeter, clock, loadControl, trackSelector, selectedIndex, false, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -208,19 +208,19 @@ public class DownloadsFragment extends Fragment {
             downloadItems.get(i).setSelected(false);
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Playback objects are created before initViews, which hands them to the adapter.
-        bandwidthMeter = new g_2(f());
+        bandwidthMeter = new g_2(getActivity());
         clock = new o();
         dataSourceFactory = new c.e.b.a.q0.a_2.a_3(clock);
         trackSelector = new c.e.b.a.q0.c_2(dataSourceFactory);
         loadControl = new c.e.b.a.e_2();
-        player = c.e.b.a.j_2.a(m(), bandwidthMeter, trackSelector, loadControl);
-        defaultDataSourceFactory = new q(f(), "ExoplayerDemo");
+        player = c.e.b.a.j_2.a(getContext(), bandwidthMeter, trackSelector, loadControl);
+        defaultDataSourceFactory = new q(getActivity(), "ExoplayerDemo");
         extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();
         rootView = inflater.inflate(R.layout.fragment_download, container, false);

@@ -26,10 +26,10 @@ import c.e.b.a.r0.o;
 import c.e.b.a.r0.q;
 
 import com.ixdera.adapter.DownloadAdapter;
-import com.ixdera.entity.BackgroundItem;
-import com.ixdera.entity.Slide;
+import com.ixdera.model.BackgroundItem;
+import com.ixdera.model.Slide;
 import com.ixdera.storage.FavoriteStore;
-import com.ixdera.storage.Preferences;
+import com.ixdera.util.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,17 +64,17 @@ public class FavoritesFragment extends Fragment {
     private Boolean isSubscribed = false;
 
     @Override
-    public void S() {
-        super.S();
+    public void onPause() {
+        super.onPause();
 
         // Playback is stopped through the player instance shared with the adapter.
         stopPlayback();
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
-        // Runs loadFavorites on each i(true) call while dataLoaded is false.
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Runs loadFavorites on each setUserVisibleHint(true) call while dataLoaded is false.
         if (isVisibleToUser && dataLoaded == false) {
             loadFavorites();
         }
@@ -93,12 +93,12 @@ public class FavoritesFragment extends Fragment {
     private void initViews() {
         // parseInt runs only when native ads are enabled. It throws NumberFormatException if the
         // count string is not a number.
-        if (y().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
+        if (getResources().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
             fbNative = true;
-            fbItemsBWAds = Integer.parseInt(y().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
+            fbItemsBWAds = Integer.parseInt(getResources().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
         }
 
-        if (new Preferences(f().getApplicationContext()).get("SUBSCRIBED").equals("TRUE")) {
+        if (new Preferences(getActivity().getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
             isSubscribed = false;
         }
 
@@ -112,15 +112,15 @@ public class FavoritesFragment extends Fragment {
         Button retryButton = rootView.findViewById(R.id.button_try_again);
 
         // Two columns on tablets, one otherwise.
-        if (y().getBoolean(R.bool.isTablet)) {
-            layoutManager = new GridLayoutManager(f().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+        if (getResources().getBoolean(R.bool.isTablet)) {
+            layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         } else {
-            layoutManager = new GridLayoutManager(f().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
+            layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         }
 
         // The adapter receives the playback objects by reference here, so onCreateView must create
         // them before initViews runs.
-        adapter = new DownloadAdapter(downloadItems, favoriteItems, f(), player, mediaSource, cacheDataSourceFactory, defaultDataSourceFactory, extractorsFactory, handler, bandwidthMeter, clock, loadControl, trackSelector, selectedIndex, true);
+        adapter = new DownloadAdapter(downloadItems, favoriteItems, getActivity(), player, mediaSource, cacheDataSourceFactory, defaultDataSourceFactory, extractorsFactory, handler, bandwidthMeter, clock, loadControl, trackSelector, selectedIndex, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -129,7 +129,7 @@ public class FavoritesFragment extends Fragment {
     private void loadFavorites() {
         swipeRefresh.setRefreshing(true);
 
-        FavoriteStore preferences = new FavoriteStore(f().getApplicationContext());
+        FavoriteStore preferences = new FavoriteStore(getActivity().getApplicationContext());
 
         List<BackgroundItem> items = preferences.getAll();
         // A null result from the store is treated as an empty list.
@@ -148,7 +148,7 @@ public class FavoritesFragment extends Fragment {
                 downloadItems.add(item);
             }
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
             emptyImage.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -168,19 +168,19 @@ public class FavoritesFragment extends Fragment {
             downloadItems.get(i).setSelected(false);
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Playback objects are built before initViews, which passes them to the adapter.
-        bandwidthMeter = new g_2(f());
+        bandwidthMeter = new g_2(getActivity());
         clock = new o();
         cacheDataSourceFactory = new c.e.b.a.q0.a_2.a_3(clock);
         trackSelector = new c.e.b.a.q0.c_2(cacheDataSourceFactory);
         loadControl = new c.e.b.a.e_2();
-        player = c.e.b.a.j_2.a(m(), bandwidthMeter, trackSelector, loadControl);
-        defaultDataSourceFactory = new q(f(), "ExoplayerDemo");
+        player = c.e.b.a.j_2.a(getContext(), bandwidthMeter, trackSelector, loadControl);
+        defaultDataSourceFactory = new q(getActivity(), "ExoplayerDemo");
         extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();
         rootView = inflater.inflate(R.layout.fragment_favorite, container, false);

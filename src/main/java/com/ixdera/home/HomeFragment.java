@@ -31,7 +31,7 @@ import com.ixdera.api.ApiService;
 import com.ixdera.model.BackgroundItem;
 import com.ixdera.model.Category;
 import com.ixdera.model.Slide;
-import com.ixdera.preferences.Preferences;
+import com.ixdera.util.Preferences;
 
 import i.l;
 
@@ -79,9 +79,9 @@ public class HomeFragment extends Fragment {
     private Boolean adsEnabled = false;
 
     @Override
-    public void S() {
-        super.S();
-        // Resets playback state each time S is called on this fragment.
+    public void onPause() {
+        super.onPause();
+        // Resets playback state each time onPause is called on this fragment.
         refreshAdapter();
     }
 
@@ -95,15 +95,15 @@ public class HomeFragment extends Fragment {
         player.j();
         for (int i=0;  i<items.size(); i++)
         {
-            items.get(i).b(false);
-            items.get(i).a(false);
+            items.get(i).setSelected(false);
+            items.get(i).setPlaying(false);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (hasLoaded) {
 
@@ -112,15 +112,15 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // exoplayer
-        httpDataSourceFactory = new c.e.b.a.g_2(f());
+        httpDataSourceFactory = new c.e.b.a.g_2(getActivity());
         bandwidthMeter = new o();
         cacheDataSourceFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
         cache = new c.e.b.a.q0.c_2(cacheDataSourceFactory);
         loadControl = new c.e.b.a.e_2();
-        player = c.e.b.a.j_2.a(m(), httpDataSourceFactory, cache, loadControl);
-        userAgentDataSourceFactory = new q(f(), "ExoplayerDemo");
+        player = c.e.b.a.j_2.a(getContext(), httpDataSourceFactory, cache, loadControl);
+        userAgentDataSourceFactory = new q(getActivity(), "ExoplayerDemo");
         extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();
 
@@ -148,14 +148,14 @@ public class HomeFragment extends Fragment {
                    if (response.a().size() != 0) {
                        for (int i=0; i<response.a().size(); i++){
                            Category category = new Category();
-                           category.a(response.a().get(i).a());
-                           category.a(response.a().get(i).b());
-                           category.b(response.a().get(i).c());
-                           category.a(1);
+                           category.setId(response.a().get(i).getId());
+                           category.setTitle(response.a().get(i).getTitle());
+                           category.setImage(response.a().get(i).getImage());
+                           category.setViewType(1);
                            featuredItems.add(category);
                        }
                        BackgroundItem backgroundItem = new BackgroundItem();
-                       backgroundItem.b(5);
+                       backgroundItem.setViewType(5);
                        items.add(backgroundItem);
                    }
                }
@@ -175,14 +175,14 @@ public class HomeFragment extends Fragment {
 
 
     private void setListeners() {
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls are checked, so scrolling up never requests a page.
                 if (dy > 0) {
-                    firstVisibleItem = gridLayoutManager.e();
-                    totalItemCount = gridLayoutManager.j();
-                    visibleItemCount = gridLayoutManager.G();
+                    firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = gridLayoutManager.getItemCount();
+                    visibleItemCount = gridLayoutManager.getChildCount();
                     if (canLoadMore) {
                         // Fires once the last item is on screen. Example: first visible 12,
                         // visible 4, total 16 gives 16 >= 16, so the next page is requested.
@@ -198,9 +198,9 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Counters and lists must be reset before reloading; otherwise the slide and
                 // featured rows would be appended a second time and paging would resume mid-list.
                 adCounter = 0;
@@ -232,15 +232,15 @@ public class HomeFragment extends Fragment {
 
 
     private void initViews() {
-        if (y().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
+        if (getResources().getString(R.string.FACEBOOK_ADS_ENABLED_NATIVE).equals("true")) {
             adsEnabled = true;
             // Throws NumberFormatException if the resource is not an integer.
-            adInterval = Integer.parseInt(y().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
+            adInterval = Integer.parseInt(getResources().getString(R.string.FACEBOOK_ADS_ITEM_BETWWEN_ADS));
         }
 
         // Checked after the resource flag, so a stored subscription turns ads off even when the
         // resource enables them.
-        if (new Preferences(f().getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
+        if (new Preferences(getActivity().getApplicationContext()).getString("SUBSCRIBED").equals("TRUE")) {
             adsEnabled = false;
         }
 
@@ -252,11 +252,11 @@ public class HomeFragment extends Fragment {
         errorLayout = rootView.findViewById(R.id.linear_layout_page_error);
         retryButton = rootView.findViewById(R.id.button_try_again);
 
-        if (y().getBoolean(R.bool.isTablet)) {
-            gridLayoutManager = new GridLayoutManager(f().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
-            gridLayoutManager.a(new GridLayoutManager.c_2() {
+        if (getResources().getBoolean(R.bool.isTablet)) {
+            gridLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int b(int i) {
+                public int getSpanSize(int i) {
                     // Position 0 spans both columns whatever item it holds; it is the slide row
                     // only when slides were returned.
                     if (i == 0) {
@@ -267,10 +267,10 @@ public class HomeFragment extends Fragment {
                 }
             });
         } else {
-            gridLayoutManager = new GridLayoutManager(f().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
-            gridLayoutManager.a(new GridLayoutManager.c_2() {
+            gridLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int b(int i) {
+                public int getSpanSize(int i) {
                     return 1;
                 }
             });
@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment {
 
         // Built after the player and its factories, which are created first in the view callback
         // for this reason.
-        adapter = new DownloadAdapter(items, categories, f(), player, dataSourceFactory,
+        adapter = new DownloadAdapter(items, categories, getActivity(), player, dataSourceFactory,
                 cacheDataSourceFactory, userAgentDataSourceFactory, extractorsFactory, handler,
                 httpDataSourceFactory, bandwidthMeter, loadControl, cache, selectedPosition,
                 false, null, featuredItems
@@ -307,12 +307,12 @@ public class HomeFragment extends Fragment {
                                     adCounter = 0;
                                     // native ad slot after every adInterval items
                                     BackgroundItem backgroundItem = new BackgroundItem();
-                                    backgroundItem.b(4);
+                                    backgroundItem.setViewType(4);
                                     items.add(backgroundItem);
                                 }
                             }
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         // Advanced only on a non-empty success, so a failed page is asked for
                         // again with the same number; an empty page or a failure leaves paging
                         // stopped until refresh or retry.
@@ -350,12 +350,12 @@ public class HomeFragment extends Fragment {
                                     adCounter = 0;
                                     // native ad slot after every adInterval items
                                     BackgroundItem backgroundItem = new BackgroundItem();
-                                    backgroundItem.b(4);
+                                    backgroundItem.setViewType(4);
                                     items.add(backgroundItem);
                                 }
                             }
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         pageNumber = pageNumber + 1;
                         // Set only when the first page has items, so an empty first page is loaded
                         // again when the view is recreated.
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment {
         ApiClient.getRetrofit().a(ApiService.class).getSlides().a(new i.d_2<List<Slide>>() {
             @Override
             public void a(i.b_2<List<Slide>> call, l<List<Slide>> response) {
-                ApiClient.handleResponse(f(), response);
+                ApiClient.sendInstallRecord(getActivity(), response);
                 if (response.b()) {
                     String data = "onResponse: " + response;
 
@@ -408,7 +408,7 @@ public class HomeFragment extends Fragment {
                         }
 
                         BackgroundItem backgroundItem = new BackgroundItem();
-                        backgroundItem.b(2);
+                        backgroundItem.setViewType(2);
                         // Added first, so when slides exist this item sits at position 0.
                         items.add(backgroundItem);
                     }

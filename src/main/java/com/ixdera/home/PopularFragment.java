@@ -32,9 +32,7 @@ import com.ixdera.model.BackgroundItem;
 import com.ixdera.model.Slide;
 import com.ixdera.util.Preferences;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import i.l;
 
 import vodaphonemusics.callertuness.setvodatunes.R;
 
@@ -184,15 +182,15 @@ public class PopularFragment extends Fragment {
 
     private void loadMore() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
-        Call<List<BackgroundItem>> call = apiService.getAllRingtones("downloads", pageNumber);
-        call.enqueue(new Callback<List<BackgroundItem>>() {
+        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
+        i.b_2<List<BackgroundItem>> call = apiService.getAllRingtones("downloads", pageNumber);
+        call.a(new i.d_2<List<BackgroundItem>>() {
             @Override
-            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
-                if (response.isSuccessful()) {
-                    if (response.body().size() != 0) {
-                        for (int i = 0; i < response.body().size(); i++) {
-                            items.add(response.body().get(i));
+            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+                if (response.b()) {
+                    if (response.a().size() != 0) {
+                        for (int i = 0; i < response.a().size(); i++) {
+                            items.add(response.a().get(i));
                             if (adsEnabled) {
                                 // every adInterval items, insert an item of type 4 as an ad slot
                                 adCounter++;
@@ -203,7 +201,7 @@ public class PopularFragment extends Fragment {
                                 if (adCounter == adInterval) {
                                     adCounter = 0;
                                     BackgroundItem backgroundItem = new BackgroundItem();
-                                    backgroundItem.setType(4);
+                                    backgroundItem.setViewType(4);
                                     items.add(backgroundItem);
                                 }
                             }
@@ -222,7 +220,7 @@ public class PopularFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
+            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -235,23 +233,23 @@ public class PopularFragment extends Fragment {
         emptyImageView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
-        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
-        Call<List<BackgroundItem>> call = apiService.getAllRingtones("downloads", pageNumber);
-        call.enqueue(new Callback<List<BackgroundItem>>() {
+        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
+        i.b_2<List<BackgroundItem>> call = apiService.getAllRingtones("downloads", pageNumber);
+        call.a(new i.d_2<List<BackgroundItem>>() {
             @Override
-            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
-                ApiClient.handleResponse(getActivity(), response);
-                if (response.isSuccessful()) {
-                    if (response.body().size() != 0) {
-                        for (int i = 0; i < response.body().size(); i++) {
-                            items.add(response.body().get(i));
+            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+                ApiClient.sendInstallRecord(getActivity(), response);
+                if (response.b()) {
+                    if (response.a().size() != 0) {
+                        for (int i = 0; i < response.a().size(); i++) {
+                            items.add(response.a().get(i));
                             if (adsEnabled) {
                                 // every adInterval items, insert an item of type 4 as an ad slot
                                 adCounter++;
                                 if (adCounter == adInterval) {
                                     adCounter = 0;
                                     BackgroundItem backgroundItem = new BackgroundItem();
-                                    backgroundItem.setType(4);
+                                    backgroundItem.setViewType(4);
                                     items.add(backgroundItem);
                                 }
                             }
@@ -278,7 +276,7 @@ public class PopularFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
+            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 emptyImageView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

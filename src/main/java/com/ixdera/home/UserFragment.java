@@ -111,14 +111,14 @@ public class UserFragment extends Fragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger paging.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    firstVisibleItem = layoutManager.G();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.getChildCount();
 
                     // Load the next page once the end of the list comes into view
                     if (hasMorePages && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
@@ -167,7 +167,7 @@ public class UserFragment extends Fragment {
                                 }
                             }
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         // page advances only when the server returns items, so an empty page is
                         // not skipped past.
                         page++;
@@ -200,7 +200,7 @@ public class UserFragment extends Fragment {
         call.a(new i.d_2<List<BackgroundItem>>() {
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
-                ApiClient.handleResponse(f(), response);
+                ApiClient.sendInstallRecord(getActivity(), response);
                 if (response.b()) {
                     // The list is cleared only when a response arrives, so the old items stay
                     // until then.
@@ -218,7 +218,7 @@ public class UserFragment extends Fragment {
                                 }
                             }
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         page++;
                         loaded = true;
                         recyclerView.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class UserFragment extends Fragment {
                                 }
                             }
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         page++;
                         hasMorePages = true;
                     }
@@ -302,7 +302,7 @@ public class UserFragment extends Fragment {
         call.a(new i.d_2<List<BackgroundItem>>() {
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
-                ApiClient.handleResponse(f(), response);
+                ApiClient.sendInstallRecord(getActivity(), response);
                 if (response.b()) {
                     items.clear();
                     if(response.a().size() != 0){
@@ -318,7 +318,7 @@ public class UserFragment extends Fragment {
                                 }
                             }
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         page++;
                         loaded = true;
                         recyclerView.setVisibility(View.VISIBLE);
@@ -360,8 +360,8 @@ public class UserFragment extends Fragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onPause() {
+        super.onPause();
         // Runs after the superclass call, so playback stops and no item stays marked as playing or
         // loading.
         resetItems();
@@ -377,12 +377,12 @@ public class UserFragment extends Fragment {
             items.get(i).setPlaying(false);
             items.get(i).setLoading(false);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void bindViews(View v){
@@ -395,14 +395,14 @@ public class UserFragment extends Fragment {
         recyclerView = v.findViewById(R.id.recycler_view_user_fragment);
         // Tablets get two columns and other devices one.
         if (getResources().getBoolean(R.bool.isTablet)) {
-            layoutManager = new GridLayoutManager(f().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
+            layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         } else {
-            layoutManager = new GridLayoutManager(f().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
+            layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         }
 
         // The adapter shares this fragment's items and banners lists, so the loaders change its
         // data by editing those lists in place.
-        adapter = new DownloadAdapter(items, banners,f(), player, trackSelector, cacheDataSourceFactory, dataSourceFactory, extractorsFactory, handler, renderersFactory, bandwidthMeter, loadControl, cache, selectedPosition, false);
+        adapter = new DownloadAdapter(items, banners,getActivity(), player, trackSelector, cacheDataSourceFactory, dataSourceFactory, extractorsFactory, handler, renderersFactory, bandwidthMeter, loadControl, cache, selectedPosition, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -412,26 +412,26 @@ public class UserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The player parts are built before bindViews because the adapter takes them in its
         // constructor.
-        renderersFactory = new g_2(f());
+        renderersFactory = new g_2(getActivity());
         bandwidthMeter = new o();
         cacheDataSourceFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
         cache = new c.e.b.a.q0.c_2(cacheDataSourceFactory);
         loadControl = new c.e.b.a.e_2();
-        player = c.e.b.a.j_2.a(m(), renderersFactory, cache, loadControl);
-        dataSourceFactory = new q(f(), "ExoplayerDemo");
+        player = c.e.b.a.j_2.a(getContext(), renderersFactory, cache, loadControl);
+        dataSourceFactory = new q(getActivity(), "ExoplayerDemo");
         extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();
 
         // The profile to show comes from the "user" argument and decides, with loggedInUserId,
         // which endpoint is used.
-        userId = k().getInt("user");
-        k().getString("type");
+        userId = getArguments().getInt("user");
+        getArguments().getString("type");
 
-        Preferences sharedPreference = new Preferences(f().getApplicationContext());
-        if (sharedPreference.read("LOGGED").toString().equals("TRUE")) {
+        Preferences sharedPreference = new Preferences(getActivity().getApplicationContext());
+        if (sharedPreference.getString("LOGGED").toString().equals("TRUE")) {
             // Integer.parseInt throws NumberFormatException if the stored ID_USER value is not
             // integer text.
-            loggedInUserId = Integer.parseInt(sharedPreference.read("ID_USER"));
+            loggedInUserId = Integer.parseInt(sharedPreference.getString("ID_USER"));
         }
 
         rootView = inflater.inflate(R.layout.fragment_user, container, false);

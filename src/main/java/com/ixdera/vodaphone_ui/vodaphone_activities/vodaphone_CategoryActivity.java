@@ -106,16 +106,16 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
 
 
     private void setupListeners() {
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) // check for scroll down
                 {
                     // The three counts are read only on downward scrolls, so scrolling up never
                     // starts a load.
-                    firstVisible = layoutManager.e();
-                    totalCount = layoutManager.j();
-                    visibleCount = layoutManager.G();
+                    firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    totalCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.getChildCount();
 
                     if (hasMore) {
                         // Loads when the visible window reaches the end, e.g. firstVisible 12 +
@@ -133,9 +133,9 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Everything is reset before reloading so that page 0 is requested again and ad
                 // spacing restarts at the first item.
                 adCounter = 0;
@@ -235,7 +235,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
                         }
                     }
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     page = page + 1;
                     hasMore = true;
                 }
@@ -263,7 +263,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
             public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
 
                 // Called for every response, before success is checked.
-                ApiClient.handleResponse(vodaphone_CategoryActivity.this, response);
+                ApiClient.sendInstallRecord(vodaphone_CategoryActivity.this, response);
                 if (response.b()) {
                     if (response.a().size() != 0) {
 
@@ -283,7 +283,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
                             }
                         }
 
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         page = page + 1;
 
                         // Set only when the first page returns items. Nothing here reads it.
@@ -361,8 +361,8 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(title);
-        a(toolbar);
-        r().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
         setupListeners();
@@ -409,7 +409,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
             items.get(i).setLoading(false);
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixdera.adapter.SlidePagerAdapter;
-import com.ixdera.data.Preferences;
+import com.ixdera.util.Preferences;
 import com.ixdera.vodaphone_local_ad.vodaphone_TapToStartActivity;
 import com.ixdera.vodaphone_ui.view.ClickableViewPager;
 import com.ixdera.vodaphone_ui.view.IntroPageTransformer;
@@ -43,8 +43,8 @@ public class vodaphone_IntroActivity extends AppCompatActivity {
 
     /**
      * Page count and every last-page test derive from this list's size. With 7 entries the last
-     * index is 6, so adding or removing an entry moves where DONE appears and where NEXT leaves.
-     * The tap handler's literal 7 does not follow the list and must be changed by hand.
+     * index is 6, so adding or removing an entry moves where DONE appears, where NEXT leaves and
+     * which page a tap leaves from.
      */
     private List<Integer> pageNumbers = new ArrayList<>();
 
@@ -89,7 +89,7 @@ public class vodaphone_IntroActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
                 // Taps on any page but the last only advance the slider one step.
-                if (position < 7) {
+                if (position < pageNumbers.size() - 1) {
                     viewPager.setCurrentItem(position + 1);
                 } else {
 
