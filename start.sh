@@ -6,6 +6,6 @@ cd "$(dirname "$0")"
 mkdir -p target
 mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt \
     > target/build.log 2>&1 || { cat target/build.log; exit 1; }
-exec java -Drobolectric.usePreinstrumentedJars=false \
+exec java -Drobolectric.usePreinstrumentedJars=false "$@" \
     -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" \
     org.junit.runner.JUnitCore start.StartApp 2> >(grep -v 'requires Java 21\|^Invalid ID' >&2)
