@@ -29,9 +29,6 @@ public class w {
         }
 
         private static okhttp3.Interceptor handOn(final t interceptor) {
-            if (interceptor instanceof g.g0.a_2) {
-                return ((g.g0.a_2) interceptor).logging;
-            }
             return chain -> interceptor.a(new t.a_2() {
                 @Override
                 public b0 a(z request) throws java.io.IOException {
@@ -47,6 +44,11 @@ public class w {
 
         public b_2 a(t interceptor) {
             builder.addInterceptor(handOn(interceptor));
+            return this;
+        }
+
+        public b_2 a(g.g0.a_2 logging) {
+            builder.addInterceptor(logging.logging);
             return this;
         }
 
