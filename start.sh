@@ -4,6 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target
+echo "Building (the first build downloads its libraries)..." >&2
 mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt \
     > target/build.log 2>&1 || { cat target/build.log; exit 1; }
 exec java -Drobolectric.usePreinstrumentedJars=false "$@" \
