@@ -29,9 +29,7 @@ public class BackgroundItem {
     private String filePath;
 
     public Integer getId() { return id; }
-    public void setId(Integer id) { this.id = id; }
     public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
     public String getDescription() { return description; }
     public String getSize() { return size; }
     public String getDuration() { return duration; }
@@ -41,7 +39,6 @@ public class BackgroundItem {
     public String getType() { return type; }
     public String getExtension() { return extension; }
     public String getRingtone() { return ringtone; }
-    public void setRingtone(String ringtone) { this.ringtone = ringtone; }
     public String getUser() { return user; }
     public Integer getUserid() { return userid; }
     public String getUserimage() { return userimage; }
