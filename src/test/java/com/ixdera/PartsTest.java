@@ -99,7 +99,7 @@ public class PartsTest extends AppTest {
         body.a(new h.d_2(buffer));
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(bytes, buffer.readByteArray());
-        assertEquals(Arrays.asList(0, 40, 81), progress);
+        assertEquals(Arrays.asList(40, 81, 100), progress);
         assertEquals(5000, body.a());
         assertEquals("image/*", body.b().toString());
     }

@@ -41,18 +41,17 @@ public class StartFlowTest extends AppTest {
     }
 
     @Test
-    public void nextAdvancesShowsDoneAndLeavesFromTheSecondToLastPage() {
+    public void nextAdvancesShowsDoneAndLeavesFromTheLastPage() {
         vodaphone_IntroActivity intro = launch(vodaphone_IntroActivity.class, null);
         ViewPager pager = intro.findViewById(R.id.view_pager_slide);
         TextView label = intro.findViewById(R.id.text_view_next_done);
-        for (int page = 1; page <= 5; page++) {
+        for (int page = 1; page <= 6; page++) {
             intro.findViewById(R.id.linear_layout_next).performClick();
             assertEquals(page, pager.getCurrentItem());
-            assertEquals("NEXT", label.getText().toString());
+            assertEquals(page == 6 ? "DONE" : "NEXT", label.getText().toString());
         }
         assertNull(nextStarted(intro));
         intro.findViewById(R.id.linear_layout_next).performClick();
-        assertEquals("DONE", label.getText().toString());
         assertLeftFor(intro, vodaphone_PermissionActivity.class);
     }
 

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixdera.home.CategoriesFragment;
+import com.ixdera.home.DownloadsFragment;
+import com.ixdera.home.FavoritesFragment;
 import com.ixdera.home.HomeFragment;
 import com.ixdera.home.PopularFragment;
 import com.ixdera.vodaphone_ui.vodaphone_activities.vodaphone_CategoryActivity;
@@ -19,6 +22,7 @@ import com.ixdera.vodaphone_ui.vodaphone_activities.vodaphone_MainActivity;
 import com.ixdera.vodaphone_ui.vodaphone_activities.vodaphone_SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -90,7 +94,10 @@ public class TabsTest extends ListBase {
         RecyclerView rv = find(popular);
         assertEquals(0, rv.getAdapter().getItemCount());
         select(1);
+        select(0);
+        select(1);
         assertEquals("list", loaded(popular, R.id.swipe_refreshl_popular_fragment));
+        settle();
         assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1, 1, 1, 4, 1, 1), types(rv));
         assertEquals(Arrays.asList("Tone 8", "Tone 5", "Tone 13"), Arrays.asList(title(rv, 0), title(rv, 1), title(rv, 2)));
         settle();
@@ -104,10 +111,12 @@ public class TabsTest extends ListBase {
     public void categoriesShowTagsThenCardsThatOpenTheirScreens() {
         View categories = tab(CategoriesFragment.class);
         select(2);
+        select(0);
+        select(2);
         assertEquals("list", loaded(categories, R.id.swipe_refreshl_categories_fragment));
+        settle();
         RecyclerView rv = find(categories);
         assertEquals(Arrays.asList(2, 1, 1), types(rv));
-        settle();
         assertEquals(Arrays.asList("rock", "jazz", "Rock", "Jazz"), texts(rv));
 
         rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_view_item_category).performClick();
@@ -118,6 +127,21 @@ public class TabsTest extends ListBase {
         RecyclerView tags = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycle_view_tags_items);
         tags.getChildAt(1).findViewById(R.id.card_view_tag_item_global).performClick();
         assertEquals("jazz", started(main, vodaphone_SearchActivity.class).getStringExtra("query"));
+    }
+
+    @Test
+    public void tabsMarkedVisibleBeforeTheirViewsExistLoadOnceCreated() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment[] tabs = {new PopularFragment(), new CategoriesFragment(), new FavoritesFragment(), new DownloadsFragment()};
+        for (Fragment f : tabs) {
+            f.setUserVisibleHint(true);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        }
+        assertEquals("list", loaded(tabs[0].getView(), R.id.swipe_refreshl_popular_fragment));
+        assertEquals("list", loaded(tabs[1].getView(), R.id.swipe_refreshl_categories_fragment));
+        for (int i = 2; i < 4; i++) {
+            assertEquals(View.VISIBLE, tabs[i].getView().findViewById(R.id.image_view_empty).getVisibility());
+        }
     }
 
     @Test

@@ -47,6 +47,14 @@ public class f0 {
         tell(1);
     }
 
+    // release: drops the source and the listeners; the player is not used again
+    public void k() {
+        source = null;
+        state = 1;
+        listeners.clear();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void tell(int newState) {
         state = newState;
         for (b_2 listener : new ArrayList<>(listeners)) {

@@ -81,7 +81,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
 
     @Override
     public FollowAdapter.FollowViewHolder onCreateViewHolder(ViewGroup viewGroup, int type){
-        View view_in_viewgroup = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_following, null);
+        View view_in_viewgroup = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_following, viewGroup, false);
         return new FollowViewHolder(view_in_viewgroup);
     }
 

@@ -37,7 +37,7 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RingtoneCatego
     public RingtoneCategoryAdapter.RingtoneViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
         View listItemTile = LayoutInflater.from(parent.getContext()).inflate(
-                R.layout.item_category_ringtone, null);
+                R.layout.item_category_ringtone, parent, false);
         RingtoneViewHolder holder = new RingtoneViewHolder(listItemTile);
         return holder;
     }

@@ -66,9 +66,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
 
     @Override
     public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The row is inflated with no parent, so the layout_* attributes on the item's root are
-        // not applied.
-        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag, null);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag, parent, false);
         TagListAdapter.TagViewHolder holder = new TagListAdapter.TagViewHolder(rowView);
         return holder;
     }

@@ -42,9 +42,9 @@ public class FileRequestBody extends a0 {
             Handler handler = new Handler(Looper.getMainLooper());
             long uploaded = 0;
             for (int read; (read = in.read(buffer)) != -1; ) {
+                uploaded += read;
                 handler.post(new ProgressRunnable(uploaded, fileLength));
 
-                uploaded += read;
                 writer.write(buffer, 0, read);
             }
         } finally {

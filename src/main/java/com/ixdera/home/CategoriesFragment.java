@@ -47,8 +47,8 @@ public class CategoriesFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // dataLoaded turns true only in loadCategories, so after a failed load the next setUserVisibleHint(true)
-        // call tries again.
-        if (isVisibleToUser && dataLoaded == false) {
+        // call tries again, once the view exists and no load is pending.
+        if (isVisibleToUser && dataLoaded == false && swipeRefresh != null && !swipeRefresh.isRefreshing()) {
             refresh();
         }
     }
@@ -222,6 +222,11 @@ public class CategoriesFragment extends Fragment {
         initViews();
 
         setListeners();
+
+        // A pager may have marked this tab visible before its view existed.
+        if (getUserVisibleHint() && dataLoaded == false) {
+            refresh();
+        }
 
         return rootView;
     }

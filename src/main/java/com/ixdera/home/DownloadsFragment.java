@@ -79,8 +79,8 @@ public class DownloadsFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Reloads while dataLoaded is false; both lists are emptied first.
-        if (isVisibleToUser && dataLoaded == false) {
+        // Reloads while dataLoaded is false, once the view exists; both lists are emptied first.
+        if (isVisibleToUser && dataLoaded == false && swipeRefresh != null) {
             favoriteItems.clear();
             downloadItems.clear();
             loadDownloads();
@@ -229,6 +229,18 @@ public class DownloadsFragment extends Fragment {
 
         setListeners();
 
+        // A pager may have marked this tab visible before its view existed.
+        if (getUserVisibleHint() && dataLoaded == false) {
+            loadDownloads();
+        }
+
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player is built with the view, so it is released with it.
+        player.k();
     }
 }

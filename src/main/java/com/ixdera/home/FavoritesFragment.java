@@ -74,8 +74,9 @@ public class FavoritesFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Runs loadFavorites on each setUserVisibleHint(true) call while dataLoaded is false.
-        if (isVisibleToUser && dataLoaded == false) {
+        // Runs loadFavorites on each setUserVisibleHint(true) call while dataLoaded is false, once
+        // the view exists.
+        if (isVisibleToUser && dataLoaded == false && swipeRefresh != null) {
             loadFavorites();
         }
     }
@@ -189,6 +190,18 @@ public class FavoritesFragment extends Fragment {
 
         setListeners();
 
+        // A pager may have marked this tab visible before its view existed.
+        if (getUserVisibleHint() && dataLoaded == false) {
+            loadFavorites();
+        }
+
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player is built with the view, so it is released with it.
+        player.k();
     }
 }

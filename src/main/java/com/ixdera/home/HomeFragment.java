@@ -135,6 +135,13 @@ public class HomeFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player is built with the view, so it is released with it.
+        player.k();
+    }
+
 
     private void loadFeaturedItems()
     {
@@ -291,10 +298,12 @@ public class HomeFragment extends Fragment {
 
     private void loadMoreItems() {
         loadMoreLayout.setVisibility(View.VISIBLE);
+        final int requestedPage = pageNumber;
         ApiClient.getRetrofit().a(ApiService.class).getAllRingtones("created", pageNumber).a(new i.d_2<List<BackgroundItem>>() {
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
-                if (response.b()) {
+                // A page that a refresh or retry has since restarted from is not appended.
+                if (response.b() && requestedPage == pageNumber) {
                     if (response.a().size() != 0) {
                         for (int i = 0; i < response.a().size(); i++) {
                             items.add(response.a().get(i));
@@ -314,8 +323,8 @@ public class HomeFragment extends Fragment {
                         }
                         adapter.notifyDataSetChanged();
                         // Advanced only on a non-empty success, so a failed page is asked for
-                        // again with the same number; an empty page or a failure leaves paging
-                        // stopped until refresh or retry.
+                        // again with the same number on the next scroll; an empty page or an
+                        // error response leaves paging stopped until refresh or retry.
                         pageNumber = pageNumber + 1;
                         canLoadMore = true;
                     }
@@ -327,6 +336,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+                canLoadMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });

@@ -90,7 +90,18 @@ public class PopularFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_popular, container, false);
         bindViews();
         setListeners();
+        // A pager may have marked this tab visible before its view existed.
+        if (getUserVisibleHint() && !isLoaded) {
+            loadFirstPage();
+        }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player is built with the view, so it is released with it.
+        player.k();
     }
 
     private void setListeners() {
@@ -182,12 +193,14 @@ public class PopularFragment extends Fragment {
 
     private void loadMore() {
         loadMoreLayout.setVisibility(View.VISIBLE);
+        final int requestedPage = pageNumber;
         ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
         i.b_2<List<BackgroundItem>> call = apiService.getAllRingtones("downloads", pageNumber);
         call.a(new i.d_2<List<BackgroundItem>>() {
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
-                if (response.b()) {
+                // A page that a refresh or retry has since restarted from is not appended.
+                if (response.b() && requestedPage == pageNumber) {
                     if (response.a().size() != 0) {
                         for (int i = 0; i < response.a().size(); i++) {
                             items.add(response.a().get(i));
@@ -210,8 +223,8 @@ public class PopularFragment extends Fragment {
                         // pageNumber counts pages already appended, starting at 0, so it advances
                         // only when a page actually brought items.
                         pageNumber++;
-                        // Paging re-arms only after a non-empty page. An empty page, an error
-                        // response or a network failure leaves canLoadMore false, so scrolling
+                        // Paging re-arms after a non-empty page or a network failure. An empty
+                        // page or an error response leaves canLoadMore false, so scrolling
                         // requests nothing more until a refresh or retry sets it back.
                         canLoadMore = true;
                     }
@@ -221,6 +234,8 @@ public class PopularFragment extends Fragment {
 
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+                // The same page is asked for again on the next scroll.
+                canLoadMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -308,10 +323,10 @@ public class PopularFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The first page loads lazily once the fragment becomes visible, and only while nothing
-        // has loaded yet.
+        // The first page loads lazily once the fragment's view exists and it becomes visible, and
+        // only while nothing has loaded yet and no first page is pending.
         if (isVisibleToUser) {
-            if (!isLoaded) {
+            if (!isLoaded && swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                 loadFirstPage();
             }
         }

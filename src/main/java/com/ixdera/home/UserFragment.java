@@ -145,12 +145,14 @@ public class UserFragment extends Fragment {
      */
     private void loadMoreOwnItems() {
         loadMoreLayout.setVisibility(View.VISIBLE);
+        final int requestedPage = page;
         ApiService service = ApiClient.getRetrofit().a(ApiService.class);
         i.b_2<List<BackgroundItem>> call = service.getUserRingtones(page, userId);
         call.a(new i.d_2<List<BackgroundItem>>() {
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
-                if (response.b()) {
+                // A page that a refresh or retry has since restarted from is not appended.
+                if (response.b() && requestedPage == page) {
                     if(response.a().size() != 0){
                         for (int i = 0; i < response.a().size(); i++) {
                             items.add(response.a().get(i));
@@ -179,7 +181,8 @@ public class UserFragment extends Fragment {
 
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
-                // On failure hasMorePages stays false, so scrolling alone does not retry.
+                // On failure the same page is asked for again on the next scroll.
+                hasMorePages = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -254,12 +257,14 @@ public class UserFragment extends Fragment {
      */
     private void loadMoreItems() {
         loadMoreLayout.setVisibility(View.VISIBLE);
+        final int requestedPage = page;
         ApiService service = ApiClient.getRetrofit().a(ApiService.class);
         i.b_2<List<BackgroundItem>> call = service.getRingtonesByUser(page, userId);
         call.a(new i.d_2<List<BackgroundItem>>() {
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
-                if (response.b()) {
+                // A page that a refresh or retry has since restarted from is not appended.
+                if (response.b() && requestedPage == page) {
                     if(response.a().size() != 0){
                         for (int i = 0; i < response.a().size(); i++) {
                             items.add(response.a().get(i));
@@ -283,6 +288,7 @@ public class UserFragment extends Fragment {
 
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+                hasMorePages = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -441,5 +447,12 @@ public class UserFragment extends Fragment {
         loadFirstPage();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player is built with the view, so it is released with it.
+        player.k();
     }
 }

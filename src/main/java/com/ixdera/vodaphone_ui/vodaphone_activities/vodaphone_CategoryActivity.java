@@ -123,7 +123,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
                         if ((firstVisible + visibleCount) >= totalCount) {
                             // Cleared before the request so that further scroll events can't start
                             // a second request for the same page. Only a non-empty successful page
-                            // sets it back to true.
+                            // or a network failure sets it back to true.
                             hasMore = false;
                             loadNextPage();
                         }
@@ -207,13 +207,16 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
 
         loadMoreLayout.setVisibility(View.VISIBLE);
 
-        // Uses the current page and moves it forward only on success. An empty page or a failure
-        // leaves hasMore false, so paging stops until refresh or retry.
+        // Uses the current page and moves it forward only on success. An empty page or an error
+        // response leaves hasMore false, so paging stops until refresh or retry; after a network
+        // failure the next scroll asks for the same page again.
+        final int requestedPage = page;
         ApiClient.getRetrofit().a(ApiService.class).getRingtonesByCategory(page, categoryId).a(new d_2<List<BackgroundItem>>() {
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
 
-                if (response.b() && response.a().size() != 0) {
+                // A page that a refresh or retry has since restarted from is not appended.
+                if (response.b() && response.a().size() != 0 && requestedPage == page) {
 
                     for (int i = 0; i < response.a().size(); i++) {
 
@@ -244,6 +247,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
 
             @Override
             public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+                hasMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -396,6 +400,13 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
         super.onPause();
         // Stops playback whenever the screen leaves the foreground.
         stopPlayback();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player was built in onCreate and is released with the screen.
+        player.k();
     }
 
     public void stopPlayback() {

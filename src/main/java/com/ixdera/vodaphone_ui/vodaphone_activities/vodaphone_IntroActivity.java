@@ -129,11 +129,11 @@ public class vodaphone_IntroActivity extends AppCompatActivity {
         nextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (viewPager.getCurrentItem() < pageNumbers.size())
+                // NEXT advances one page; only on the last page, index 6, where it reads DONE, does
+                // it leave.
+                if (viewPager.getCurrentItem() + 1 < pageNumbers.size())
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-                // Checked after the advance above, so it sees the page just moved to. Calls for an
-                // index past the end leave the pager on the last page, index 6.
-                if (viewPager.getCurrentItem() + 1 == pageNumbers.size()) {
+                else {
 
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&

@@ -108,4 +108,10 @@ public class vodaphone_SearchActivity extends AppCompatActivity {
         player.b(false);
         player.j();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.k();
+    }
 }
