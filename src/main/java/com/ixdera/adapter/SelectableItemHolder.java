@@ -36,8 +36,8 @@ public class SelectableItemHolder extends RecyclerView.ViewHolder {
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Deselect only when the item is already selected and the view type is 2 (multi-select). Any other
-                // click selects it, even one on an already selected item.
+                // Deselect only when the item is already selected and the view type is 2
+                // (multi-select). Any other click selects it, even one on an already selected item.
                 if(item.isSelected() && getItemViewType() == 2){
                     setChecked(false);
                 }

@@ -46,8 +46,8 @@ public class CategoriesFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // dataLoaded turns true only in loadCategories, so after a failed load the next setUserVisibleHint(true)
-        // call tries again, once the view exists and no load is pending.
+        // dataLoaded turns true only in loadCategories, so after a failed load the next
+        // setUserVisibleHint(true) call tries again, once the view exists and no load is pending.
         if (isVisibleToUser && dataLoaded == false && swipeRefresh != null && !swipeRefresh.isRefreshing()) {
             refresh();
         }
