@@ -50,9 +50,7 @@ public class f0 {
     // release: drops the source and the listeners; the player is not used again
     public void k() {
         source = null;
-        state = 1;
         listeners.clear();
-        handler.removeCallbacksAndMessages(null);
     }
 
     private void tell(int newState) {
