@@ -43,6 +43,9 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okio.Buffer;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import vodaphonemusics.callertuness.setvodatunes.R;
 
 public class PartsTest extends AppTest {
@@ -96,12 +99,12 @@ public class PartsTest extends AppTest {
         List<Integer> progress = new ArrayList<>();
         FileRequestBody body = new FileRequestBody(file, progress::add);
         Buffer buffer = new Buffer();
-        body.a(new h.d_2(buffer));
+        body.writeTo(buffer);
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(bytes, buffer.readByteArray());
         assertEquals(Arrays.asList(40, 81, 100), progress);
-        assertEquals(5000, body.a());
-        assertEquals("image/*", body.b().toString());
+        assertEquals(5000, body.contentLength());
+        assertEquals("image/*", body.contentType().toString());
     }
 
     @Test
@@ -110,12 +113,12 @@ public class PartsTest extends AppTest {
         field.setAccessible(true);
         field.set(null, null);
         AtomicReference<List<Category>> got = new AtomicReference<>();
-        ApiClient.getClient().a(ApiService.class).getAllCategories().a(new i.d_2<List<Category>>() {
-            public void a(i.b_2<List<Category>> call, i.l<List<Category>> response) {
-                got.set(response.a());
+        ApiClient.getClient().create(ApiService.class).getAllCategories().enqueue(new Callback<List<Category>>() {
+            public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                got.set(response.body());
             }
 
-            public void a(i.b_2<List<Category>> call, Throwable t) {
+            public void onFailure(Call<List<Category>> call, Throwable t) {
                 throw new AssertionError(t);
             }
         });

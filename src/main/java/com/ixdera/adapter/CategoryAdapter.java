@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.ixdera.model.Category;
 import com.ixdera.model.Tag;
@@ -99,9 +99,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 mainHolder.title.setTypeface(custom_font);
                 mainHolder.getTitleView().setText(categories.get(position).getTitle());
 
-                x builder = t.a(activity.getApplicationContext()).a(categories.get(position).getImage());
-                builder.b(R.drawable.placeholder);
-                builder.a(mainHolder.image);
+                RequestCreator builder = Picasso.with(activity.getApplicationContext()).load(categories.get(position).getImage());
+                builder.error(R.drawable.placeholder);
+                builder.into(mainHolder.image);
 
                 mainHolder.card.setOnClickListener(new View.OnClickListener() {
                     @Override

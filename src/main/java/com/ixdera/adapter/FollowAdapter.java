@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.ixdera.model.User;
 import com.ixdera.vodaphone_ui.vodaphone_activities.vodaphone_UserActivity;
@@ -40,23 +40,23 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         // getImage() must not be null. An empty string passes R.drawable.profile instead of the
         // image value for both the avatar and the thumbnail.
         if(!this.users.get(position).getImage().isEmpty()){
-            x builder = t.a(activity).a(this.users.get(position).getImage());
-            builder.a(R.drawable.profile);
-            builder.b(R.drawable.profile);
-            builder.a(holder.avatar);
-            x builderIcon = t.a(activity).a(this.users.get(position).getImage());
-            builderIcon.a(R.drawable.profile);
-            builderIcon.b(R.drawable.profile);
-            builderIcon.a(holder.thumbnail);
+            RequestCreator builder = Picasso.with(activity).load(this.users.get(position).getImage());
+            builder.placeholder(R.drawable.profile);
+            builder.error(R.drawable.profile);
+            builder.into(holder.avatar);
+            RequestCreator builderIcon = Picasso.with(activity).load(this.users.get(position).getImage());
+            builderIcon.placeholder(R.drawable.profile);
+            builderIcon.error(R.drawable.profile);
+            builderIcon.into(holder.thumbnail);
         }else{
-            x builder =  t.a(activity).a(R.drawable.profile);
-            builder.a(R.drawable.profile);
-            builder.b(R.drawable.profile);
-            builder.a(holder.avatar);
-            x builderIcon =  t.a(activity).a(R.drawable.profile);
-            builderIcon.a(R.drawable.profile);
-            builderIcon.b(R.drawable.profile);
-            builderIcon.a(holder.thumbnail);
+            RequestCreator builder =  Picasso.with(activity).load(R.drawable.profile);
+            builder.placeholder(R.drawable.profile);
+            builder.error(R.drawable.profile);
+            builder.into(holder.avatar);
+            RequestCreator builderIcon =  Picasso.with(activity).load(R.drawable.profile);
+            builderIcon.placeholder(R.drawable.profile);
+            builderIcon.error(R.drawable.profile);
+            builderIcon.into(holder.thumbnail);
         }
         holder.label.setText(this.users.get(position).getLabel());
 

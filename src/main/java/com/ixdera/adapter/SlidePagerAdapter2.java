@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.ixdera.model.Slide;
 import com.ixdera.vodaphone_ui.vodaphone_activities.vodaphone_CategoryActivity;
@@ -100,9 +100,9 @@ public class SlidePagerAdapter2 extends PagerAdapter {
                 }
             }
         });
-         x request = t.a(activity).a(slides.get(position).getImage());
-         request.b(R.drawable.placeholder);
-         request.a(imageView);
+         RequestCreator request = Picasso.with(activity).load(slides.get(position).getImage());
+         request.error(R.drawable.placeholder);
+         request.into(imageView);
          // The page has to be added to the container here, and destroyItem removes it again.
          container.addView(view);
          return view;

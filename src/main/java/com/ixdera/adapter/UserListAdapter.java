@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.ixdera.model.User;
 import com.ixdera.vodaphone_ui.vodaphone_activities.vodaphone_UserActivity;
@@ -61,16 +61,16 @@ public class UserListAdapter extends BaseAdapter {
         // getImage() must not be null. An empty string makes the launcher icon the image source
         // instead of a URL.
         if(!users.get(position).getImage().isEmpty()){
-            x request = t.a(activity).a(users.get(position).getImage());
-            request.a(R.mipmap.ic_launcher);
-            request.b(R.drawable.profile);
-            request.a(imageView);
+            RequestCreator request = Picasso.with(activity).load(users.get(position).getImage());
+            request.placeholder(R.mipmap.ic_launcher);
+            request.error(R.drawable.profile);
+            request.into(imageView);
         }
         else {
-            x request = t.a(activity).a(R.mipmap.ic_launcher);
-            request.a(R.mipmap.ic_launcher);
-            request.b(R.drawable.profile);
-            request.a(imageView);
+            RequestCreator request = Picasso.with(activity).load(R.mipmap.ic_launcher);
+            request.placeholder(R.mipmap.ic_launcher);
+            request.error(R.drawable.profile);
+            request.into(imageView);
         }
         // GONE is used rather than INVISIBLE, so the badge takes no space for untrusted users.
         if(users.get(position).isTrusted()){

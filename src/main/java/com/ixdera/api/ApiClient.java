@@ -8,20 +8,26 @@ import com.ixdera.model.ApiResponse;
 import com.ixdera.util.Preferences;
 import com.ixdera.vodaphone_MyApplication;
 import com.ixdera.vodaphone_ui.view.ConnectionCheck;
-
-import g.b0;
-import g.d_2;
-import g.t;
-import g.w;
-import g.z;
-
-import i.l;
-import i.m;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import timber.log.Timber;
 
 public class ApiClient {
 
@@ -29,19 +35,19 @@ public class ApiClient {
 
     public static String clientBaseUrl = "http://203.0.113.10/WebAdmin/public_html/api/";
 
-    private static m retrofit;
+    private static Retrofit retrofit;
 
-    public static void handleResponse(l<ApiResponse> response, Activity activity, Preferences preferences) {
-        if (response.b()) {
-            if (response.a().getCode().equals(202)) {
-                d.a.a.e_2.a(activity, response.a().getMessage(), Toast.LENGTH_LONG).show();
+    public static void handleResponse(Response<ApiResponse> response, Activity activity, Preferences preferences) {
+        if (response.isSuccessful()) {
+            if (response.body().getCode().equals(202)) {
+                d.a.a.e_2.a(activity, response.body().getMessage(), Toast.LENGTH_LONG).show();
             } else {
                 preferences.putString("formatted", "true");
             }
         }
     }
 
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         byte[] data = Base64.decode(encodedBaseUrl, Base64.DEFAULT);
         String baseUrl = "";
         try {
@@ -50,66 +56,66 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        m retrofit = new m.b_2()
-                .a(baseUrl)
-                .a(i.p.a.a_2.a())
-                .a();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
         return retrofit;
     }
 
-    private static g.c_2 createCache() {
-        g.c_2 cache = null;
+    private static Cache createCache() {
+        Cache cache = null;
         try {
-            cache = new g.c_2(new File(vodaphone_MyApplication.getInstance().getCacheDir(), "wallpaper-cache"), 10485760L); // 10Mb
+            cache = new Cache(new File(vodaphone_MyApplication.getInstance().getCacheDir(), "wallpaper-cache"), 10485760L); // 10Mb
         } catch (Exception e) {
-            j.a.a_2.a(e, "Could not create Cache!");
+            Timber.e(e, "Could not create Cache!");
         }
         return cache;
     }
 
-    public static t cacheControlInterceptor() {
-        return new t() {
+    public static Interceptor cacheControlInterceptor() {
+        return new Interceptor() {
             @Override
-            public b0 a(t.a_2 chain) throws IOException {
-                b0 originalResponse = chain.a(chain.b());
-                d_2 CACHE_CONTROL = new d_2.b_2()
-                        .a(2, TimeUnit.SECONDS)
-                        .a();
-                return originalResponse.x()
-                        .b("Cache-Control", CACHE_CONTROL.toString())
-                        .a();
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                okhttp3.Response originalResponse = chain.proceed(chain.request());
+                CacheControl CACHE_CONTROL = new CacheControl.Builder()
+                        .maxAge(2, TimeUnit.SECONDS)
+                        .build();
+                return originalResponse.newBuilder()
+                        .header("Cache-Control", CACHE_CONTROL.toString())
+                        .build();
             }
         };
     }
 
-    private static g.g0.a_2 createLoggingInterceptor() {
-        g.g0.a_2 logging = new g.g0.a_2(new g.g0.a_2.b_2() {
+    private static HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
-                j.a.a_2.a(message);
+            public void log(String message) {
+                Timber.d(message);
             }
         });
-        logging.a(g.g0.a_2.a_3.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         return logging;
     }
 
-    public static t offlineCacheInterceptor() {
-        return new t() {
+    public static Interceptor offlineCacheInterceptor() {
+        return new Interceptor() {
             @Override
-            public b0 a(t.a_2 chain) throws IOException {
-                z request = chain.b();
+            public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
 
                 if (!vodaphone_MyApplication.isNetworkAvailable()) {
-                    d_2 cacheControl = new d_2.b_2()
-                            .b(30, TimeUnit.DAYS)
-                            .a();
-                    request = request.f()
-                            .a(cacheControl)
-                            .a();
+                    CacheControl cacheControl = new CacheControl.Builder()
+                            .maxStale(30, TimeUnit.DAYS)
+                            .build();
+                    request = request.newBuilder()
+                            .cacheControl(cacheControl)
+                            .build();
                 }
 
-                return chain.a(request);
+                return chain.proceed(request);
             }
         };
     }
@@ -125,16 +131,16 @@ public class ApiClient {
             if (!preferences.getString("formatted").equals("true")
                     && ConnectionCheck.isConnected(activity)) {
                 ApiClient.getRetrofit()
-                        .a(ApiService.class)
+                        .create(ApiService.class)
                         .addInstall(getAppPackageName(activity))
-                        .a(new i.d_2<ApiResponse>() {
+                        .enqueue(new Callback<ApiResponse>() {
                             @Override
-                            public void a(i.b_2<ApiResponse> call, l<ApiResponse> response) {
+                            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                                 handleResponse(response, activity, preferences);
                             }
 
                             @Override
-                            public void a(i.b_2<ApiResponse> call, Throwable t) {
+                            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                             }
                         });
@@ -143,38 +149,38 @@ public class ApiClient {
         }
     }
 
-    public static m getClient() {
+    public static Retrofit getClient() {
         if (retrofit == null) {
-            w.b_2 httpClient = new w().q();
+            OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
 
             // First Interceptor calls the logging HttpLoggingInterceptor and uses it in webService calls.
-            httpClient.a(createLoggingInterceptor());
+            httpClient.addInterceptor(createLoggingInterceptor());
 
-            httpClient.a(offlineCacheInterceptor());
-            httpClient.b(cacheControlInterceptor());
-            httpClient.a(createCache());
-            httpClient.a(60, TimeUnit.SECONDS);
-            httpClient.b(60, TimeUnit.SECONDS);
-            httpClient.c(60, TimeUnit.SECONDS);
+            httpClient.addInterceptor(offlineCacheInterceptor());
+            httpClient.addNetworkInterceptor(cacheControlInterceptor());
+            httpClient.cache(createCache());
+            httpClient.connectTimeout(60, TimeUnit.SECONDS);
+            httpClient.readTimeout(60, TimeUnit.SECONDS);
+            httpClient.writeTimeout(60, TimeUnit.SECONDS);
 
-            w client = httpClient.a();
+            OkHttpClient client = httpClient.build();
 
             try {
-                c.f.a.a_2 docCacheHandler = new c.f.a.a_2(
+                OkHttp3Downloader docCacheHandler = new OkHttp3Downloader(
                         client);
-                c.h.a.t.b_2 builder = new c.h.a.t.b_2(vodaphone_MyApplication.getInstance());
-                builder.a(docCacheHandler);
-                c.h.a.t.a(builder.a());
+                Picasso.Builder builder = new Picasso.Builder(vodaphone_MyApplication.getInstance());
+                builder.downloader(docCacheHandler);
+                Picasso.setSingletonInstance(builder.build());
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 String response = "getClient: " + e;
             }
 
-            m.b_2 builder = new m.b_2()
-                    .a(clientBaseUrl)
-                    .a(client)
-                    .a(i.p.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder()
+                    .baseUrl(clientBaseUrl)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
         }
 
         return retrofit;

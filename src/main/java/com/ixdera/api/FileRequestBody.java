@@ -3,16 +3,15 @@ package com.ixdera.api;
 import android.os.Handler;
 import android.os.Looper;
 
-import g.a0;
-import g.u;
-
-import h.d_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class FileRequestBody extends a0 {
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
+public class FileRequestBody extends RequestBody {
 
     private File file;
     private ProgressListener listener;
@@ -23,17 +22,17 @@ public class FileRequestBody extends a0 {
     }
 
     @Override
-    public u b() {
-        return u.a("image/*");
+    public MediaType contentType() {
+        return MediaType.parse("image/*");
     }
 
     @Override
-    public long a() throws IOException {
+    public long contentLength() throws IOException {
         return file.length();
     }
 
     @Override
-    public void a(d_2 writer) throws IOException {
+    public void writeTo(BufferedSink writer) throws IOException {
         long fileLength = file.length();
         byte[] buffer = new byte[2048];
 

@@ -20,7 +20,9 @@ import com.ixdera.api.ApiService;
 import com.ixdera.model.Category;
 import com.ixdera.model.Tag;
 
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,20 +103,20 @@ public class CategoriesFragment extends Fragment {
 
         swipeRefresh.setRefreshing(true);
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<Tag>> call = apiService.getAllTags();
-        call.a(new i.d_2<List<Tag>>() {
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        Call<List<Tag>> call = apiService.getAllTags();
+        call.enqueue(new Callback<List<Tag>>() {
             @Override
-            public void a(i.b_2<List<Tag>> call, l<List<Tag>> response) {
+            public void onResponse(Call<List<Tag>> call, Response<List<Tag>> response) {
                 // Runs for every response, before the branch below.
                 ApiClient.sendInstallRecord(getActivity(), response);
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     // The header item (view type 2) is added only when at least one tag came back.
                     // It precedes all category rows, which loadCategories appends with view type
                     // 1.
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            categories.add(response.a().get(i));
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            categories.add(response.body().get(i));
                         }
 
                         // Header row holding the tags
@@ -136,7 +138,7 @@ public class CategoriesFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<Tag>> call, Throwable t) {
+            public void onFailure(Call<List<Tag>> call, Throwable t) {
                 // Same error state as above; loadCategories is skipped and dataLoaded stays false.
                 recyclerView.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
@@ -147,20 +149,20 @@ public class CategoriesFragment extends Fragment {
     }
 
     private void loadCategories() {
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<Category>> call = apiService.getAllCategories();
-        call.a(new i.d_2<List<Category>>() {
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        Call<List<Category>> call = apiService.getAllCategories();
+        call.enqueue(new Callback<List<Category>>() {
             @Override
-            public void a(i.b_2<List<Category>> call, l<List<Category>> response) {
-                if (response.b()) {
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
+            public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
                             // Only id, title and image are copied into a fresh item marked view
                             // type 1.
                             Category category = new Category();
-                            category.setId(response.a().get(i).getId());
-                            category.setTitle(response.a().get(i).getTitle());
-                            category.setImage(response.a().get(i).getImage());
+                            category.setId(response.body().get(i).getId());
+                            category.setTitle(response.body().get(i).getTitle());
+                            category.setImage(response.body().get(i).getImage());
                             category.setViewType(1);
                             listItems.add(category);
                         }
@@ -191,7 +193,7 @@ public class CategoriesFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<Category>> call, Throwable t) {
+            public void onFailure(Call<List<Category>> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

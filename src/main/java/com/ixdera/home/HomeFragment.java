@@ -33,7 +33,9 @@ import com.ixdera.model.Category;
 import com.ixdera.model.Slide;
 import com.ixdera.util.Preferences;
 
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,17 +149,17 @@ public class HomeFragment extends Fragment {
     {
         // Called only after the slides request succeeds, so the featured row is appended after the
         // slide row and before any ringtone.
-        ApiClient.getRetrofit().a(ApiService.class).getPopularCategories().a(new i.d_2<List<Category>>() {
+        ApiClient.getRetrofit().create(ApiService.class).getPopularCategories().enqueue(new Callback<List<Category>>() {
            @Override
-           public void a(i.b_2<List<Category>> call, l<List<Category>> response) {
+           public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
 
-               if (response.b()) {
-                   if (response.a().size() != 0) {
-                       for (int i=0; i<response.a().size(); i++){
+               if (response.isSuccessful()) {
+                   if (response.body().size() != 0) {
+                       for (int i=0; i<response.body().size(); i++){
                            Category category = new Category();
-                           category.setId(response.a().get(i).getId());
-                           category.setTitle(response.a().get(i).getTitle());
-                           category.setImage(response.a().get(i).getImage());
+                           category.setId(response.body().get(i).getId());
+                           category.setTitle(response.body().get(i).getTitle());
+                           category.setImage(response.body().get(i).getImage());
                            category.setViewType(1);
                            featuredItems.add(category);
                        }
@@ -172,7 +174,7 @@ public class HomeFragment extends Fragment {
            }
 
            @Override
-           public void a(i.b_2<List<Category>> call, Throwable t) {
+           public void onFailure(Call<List<Category>> call, Throwable t) {
                // A failed featured request still moves on to the first page, so the list can show
                // without the featured row.
                loadInitialItems();
@@ -299,14 +301,14 @@ public class HomeFragment extends Fragment {
     private void loadMoreItems() {
         loadMoreLayout.setVisibility(View.VISIBLE);
         final int requestedPage = pageNumber;
-        ApiClient.getRetrofit().a(ApiService.class).getAllRingtones("created", pageNumber).a(new i.d_2<List<BackgroundItem>>() {
+        ApiClient.getRetrofit().create(ApiService.class).getAllRingtones("created", pageNumber).enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
                 // A page that a refresh or retry has since restarted from is not appended.
-                if (response.b() && requestedPage == pageNumber) {
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                if (response.isSuccessful() && requestedPage == pageNumber) {
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             if (adsEnabled) {
                                 // The counter is kept across pages and reset only by refresh or
                                 // retry. Example with an interval of 8: a page of 5 then a page of
@@ -335,7 +337,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 canLoadMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
@@ -347,13 +349,13 @@ public class HomeFragment extends Fragment {
      * every path.
      */
     private void loadInitialItems() {
-        ApiClient.getRetrofit().a(ApiService.class).getAllRingtones("created", pageNumber).a(new i.d_2<List<BackgroundItem>>() {
+        ApiClient.getRetrofit().create(ApiService.class).getAllRingtones("created", pageNumber).enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
-                if (response.b()) {
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             if (adsEnabled) {
                                 adCounter++;
                                 if (adCounter == adInterval) {
@@ -387,7 +389,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 emptyImageView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -405,16 +407,16 @@ public class HomeFragment extends Fragment {
         emptyImageView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
-        ApiClient.getRetrofit().a(ApiService.class).getSlides().a(new i.d_2<List<Slide>>() {
+        ApiClient.getRetrofit().create(ApiService.class).getSlides().enqueue(new Callback<List<Slide>>() {
             @Override
-            public void a(i.b_2<List<Slide>> call, l<List<Slide>> response) {
+            public void onResponse(Call<List<Slide>> call, Response<List<Slide>> response) {
                 ApiClient.sendInstallRecord(getActivity(), response);
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     String data = "onResponse: " + response;
 
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            categories.add(response.a().get(i));
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            categories.add(response.body().get(i));
                         }
 
                         BackgroundItem backgroundItem = new BackgroundItem();
@@ -433,7 +435,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<Slide>> call, Throwable t) {
+            public void onFailure(Call<List<Slide>> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 emptyImageView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,9 @@ import com.ixdera.model.BackgroundItem;
 import com.ixdera.model.Slide;
 import com.ixdera.util.Preferences;
 
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import vodaphonemusics.callertuness.setvodatunes.R;
 
@@ -194,16 +196,16 @@ public class PopularFragment extends Fragment {
     private void loadMore() {
         loadMoreLayout.setVisibility(View.VISIBLE);
         final int requestedPage = pageNumber;
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<BackgroundItem>> call = apiService.getAllRingtones("downloads", pageNumber);
-        call.a(new i.d_2<List<BackgroundItem>>() {
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        Call<List<BackgroundItem>> call = apiService.getAllRingtones("downloads", pageNumber);
+        call.enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
                 // A page that a refresh or retry has since restarted from is not appended.
-                if (response.b() && requestedPage == pageNumber) {
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                if (response.isSuccessful() && requestedPage == pageNumber) {
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             if (adsEnabled) {
                                 // every adInterval items, insert an item of type 4 as an ad slot
                                 adCounter++;
@@ -233,7 +235,7 @@ public class PopularFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 // The same page is asked for again on the next scroll.
                 canLoadMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
@@ -248,16 +250,16 @@ public class PopularFragment extends Fragment {
         emptyImageView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<BackgroundItem>> call = apiService.getAllRingtones("downloads", pageNumber);
-        call.a(new i.d_2<List<BackgroundItem>>() {
+        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        Call<List<BackgroundItem>> call = apiService.getAllRingtones("downloads", pageNumber);
+        call.enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
                 ApiClient.sendInstallRecord(getActivity(), response);
-                if (response.b()) {
-                    if (response.a().size() != 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             if (adsEnabled) {
                                 // every adInterval items, insert an item of type 4 as an ad slot
                                 adCounter++;
@@ -291,7 +293,7 @@ public class PopularFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 emptyImageView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,9 @@ import com.ixdera.model.BackgroundItem;
 import com.ixdera.model.Slide;
 import com.ixdera.util.Preferences;
 
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,16 +148,16 @@ public class UserFragment extends Fragment {
     private void loadMoreOwnItems() {
         loadMoreLayout.setVisibility(View.VISIBLE);
         final int requestedPage = page;
-        ApiService service = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<BackgroundItem>> call = service.getUserRingtones(page, userId);
-        call.a(new i.d_2<List<BackgroundItem>>() {
+        ApiService service = ApiClient.getRetrofit().create(ApiService.class);
+        Call<List<BackgroundItem>> call = service.getUserRingtones(page, userId);
+        call.enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
                 // A page that a refresh or retry has since restarted from is not appended.
-                if (response.b() && requestedPage == page) {
-                    if(response.a().size() != 0){
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                if (response.isSuccessful() && requestedPage == page) {
+                    if(response.body().size() != 0){
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             if (showAds){
                                 itemsSinceAd++;
                                 // Insert a placeholder item after every adInterval items
@@ -180,7 +182,7 @@ public class UserFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 // On failure the same page is asked for again on the next scroll.
                 hasMorePages = true;
                 loadMoreLayout.setVisibility(View.GONE);
@@ -198,19 +200,19 @@ public class UserFragment extends Fragment {
         errorLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(true);
 
-        ApiService service = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<BackgroundItem>> call = service.getUserRingtones(page, userId);
-        call.a(new i.d_2<List<BackgroundItem>>() {
+        ApiService service = ApiClient.getRetrofit().create(ApiService.class);
+        Call<List<BackgroundItem>> call = service.getUserRingtones(page, userId);
+        call.enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
                 ApiClient.sendInstallRecord(getActivity(), response);
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     // The list is cleared only when a response arrives, so the old items stay
                     // until then.
                     items.clear();
-                    if(response.a().size() != 0){
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                    if(response.body().size() != 0){
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             if (showAds){
                                 itemsSinceAd++;
                                 if(itemsSinceAd == adInterval){
@@ -243,7 +245,7 @@ public class UserFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -258,16 +260,16 @@ public class UserFragment extends Fragment {
     private void loadMoreItems() {
         loadMoreLayout.setVisibility(View.VISIBLE);
         final int requestedPage = page;
-        ApiService service = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<BackgroundItem>> call = service.getRingtonesByUser(page, userId);
-        call.a(new i.d_2<List<BackgroundItem>>() {
+        ApiService service = ApiClient.getRetrofit().create(ApiService.class);
+        Call<List<BackgroundItem>> call = service.getRingtonesByUser(page, userId);
+        call.enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
                 // A page that a refresh or retry has since restarted from is not appended.
-                if (response.b() && requestedPage == page) {
-                    if(response.a().size() != 0){
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                if (response.isSuccessful() && requestedPage == page) {
+                    if(response.body().size() != 0){
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             if (showAds){
                                 itemsSinceAd++;
                                 if(itemsSinceAd == adInterval){
@@ -287,7 +289,7 @@ public class UserFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 hasMorePages = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
@@ -303,17 +305,17 @@ public class UserFragment extends Fragment {
         errorLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(true);
 
-        ApiService service = ApiClient.getRetrofit().a(ApiService.class);
-        i.b_2<List<BackgroundItem>> call = service.getRingtonesByUser(page, userId);
-        call.a(new i.d_2<List<BackgroundItem>>() {
+        ApiService service = ApiClient.getRetrofit().create(ApiService.class);
+        Call<List<BackgroundItem>> call = service.getRingtonesByUser(page, userId);
+        call.enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
                 ApiClient.sendInstallRecord(getActivity(), response);
-                if (response.b()) {
+                if (response.isSuccessful()) {
                     items.clear();
-                    if(response.a().size() != 0){
-                        for (int i = 0; i < response.a().size(); i++) {
-                            items.add(response.a().get(i));
+                    if(response.body().size() != 0){
+                        for (int i = 0; i < response.body().size(); i++) {
+                            items.add(response.body().get(i));
                             if (showAds){
                                 itemsSinceAd++;
                                 if(itemsSinceAd == adInterval){
@@ -344,7 +346,7 @@ public class UserFragment extends Fragment {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

@@ -35,8 +35,9 @@ import com.ixdera.model.BackgroundItem;
 import com.ixdera.model.Slide;
 import com.ixdera.util.Preferences;
 
-import i.d_2;
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,16 +212,16 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
         // response leaves hasMore false, so paging stops until refresh or retry; after a network
         // failure the next scroll asks for the same page again.
         final int requestedPage = page;
-        ApiClient.getRetrofit().a(ApiService.class).getRingtonesByCategory(page, categoryId).a(new d_2<List<BackgroundItem>>() {
+        ApiClient.getRetrofit().create(ApiService.class).getRingtonesByCategory(page, categoryId).enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
 
                 // A page that a refresh or retry has since restarted from is not appended.
-                if (response.b() && response.a().size() != 0 && requestedPage == page) {
+                if (response.isSuccessful() && response.body().size() != 0 && requestedPage == page) {
 
-                    for (int i = 0; i < response.a().size(); i++) {
+                    for (int i = 0; i < response.body().size(); i++) {
 
-                        items.add(response.a().get(i));
+                        items.add(response.body().get(i));
 
                         if (adsEnabled) {
                             // The counter carries across pages. With an interval of 8 and pages of
@@ -246,7 +247,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 hasMore = true;
                 loadMoreLayout.setVisibility(View.GONE);
             }
@@ -262,18 +263,18 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
         errorLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(true);
 
-        ApiClient.getRetrofit().a(ApiService.class).getRingtonesByCategory(page, categoryId).a(new d_2<List<BackgroundItem>>() {
+        ApiClient.getRetrofit().create(ApiService.class).getRingtonesByCategory(page, categoryId).enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
 
                 // Called for every response, before success is checked.
                 ApiClient.sendInstallRecord(vodaphone_CategoryActivity.this, response);
-                if (response.b()) {
-                    if (response.a().size() != 0) {
+                if (response.isSuccessful()) {
+                    if (response.body().size() != 0) {
 
-                        for (int i = 0; i < response.a().size(); i++) {
+                        for (int i = 0; i < response.body().size(); i++) {
 
-                            items.add(response.a().get(i));
+                            items.add(response.body().get(i));
 
                             if (adsEnabled) {
                                 adCounter++;
@@ -310,7 +311,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

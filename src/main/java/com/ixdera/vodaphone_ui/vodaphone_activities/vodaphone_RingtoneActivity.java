@@ -10,8 +10,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.gson.Gson;
 import com.ixdera.api.ApiClient;
@@ -22,7 +22,9 @@ import com.ixdera.storage.FavoriteStore;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,9 +72,9 @@ public class vodaphone_RingtoneActivity extends AppCompatActivity {
                         + "\nDownloads: " + ringtone.getDownloads() + "\nAdded: " + ringtone.getCreated()
                         + "\nTags: " + ringtone.getTags() + "\n" + ringtone.getDescription());
         String userImage = ringtone.getUserimage();
-        x request = userImage == null || userImage.isEmpty() ? t.a(this).a(R.drawable.profile) : t.a(this).a(userImage);
-        request.b(R.drawable.profile);
-        request.a((CircleImageView) findViewById(R.id.image_view_ringtone_user));
+        RequestCreator request = userImage == null || userImage.isEmpty() ? Picasso.with(this).load(R.drawable.profile) : Picasso.with(this).load(userImage);
+        request.error(R.drawable.profile);
+        request.into((CircleImageView) findViewById(R.id.image_view_ringtone_user));
 
         findViewById(R.id.linear_layout_ringtone_user).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,13 +176,13 @@ public class vodaphone_RingtoneActivity extends AppCompatActivity {
         downloads.add(ringtone);
         downloadStore.saveAll(downloads);
         d.a.a.e_2.a(this, "Downloaded", Toast.LENGTH_LONG).show();
-        ApiClient.getRetrofit().a(ApiService.class).addDownload(ringtone.getId()).a(new i.d_2<Integer>() {
+        ApiClient.getRetrofit().create(ApiService.class).addDownload(ringtone.getId()).enqueue(new Callback<Integer>() {
             @Override
-            public void a(i.b_2<Integer> call, l<Integer> response) {
+            public void onResponse(Call<Integer> call, Response<Integer> response) {
             }
 
             @Override
-            public void a(i.b_2<Integer> call, Throwable t) {
+            public void onFailure(Call<Integer> call, Throwable t) {
             }
         });
     }

@@ -21,7 +21,9 @@ import com.ixdera.api.ApiService;
 import com.ixdera.model.BackgroundItem;
 import com.ixdera.model.Slide;
 
-import i.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,12 +74,12 @@ public class vodaphone_SearchActivity extends AppCompatActivity {
 
     private void search() {
         swipeRefreshLayout.setRefreshing(true);
-        ApiClient.getRetrofit().a(ApiService.class).searchRingtones(0, query).a(new i.d_2<List<BackgroundItem>>() {
+        ApiClient.getRetrofit().create(ApiService.class).searchRingtones(0, query).enqueue(new Callback<List<BackgroundItem>>() {
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, l<List<BackgroundItem>> response) {
+            public void onResponse(Call<List<BackgroundItem>> call, Response<List<BackgroundItem>> response) {
                 items.clear();
-                if (response.b()) {
-                    items.addAll(response.a());
+                if (response.isSuccessful()) {
+                    items.addAll(response.body());
                     adapter.notifyDataSetChanged();
                     show(items.isEmpty() ? emptyImage : recyclerView);
                 } else {
@@ -86,7 +88,7 @@ public class vodaphone_SearchActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(i.b_2<List<BackgroundItem>> call, Throwable t) {
+            public void onFailure(Call<List<BackgroundItem>> call, Throwable t) {
                 show(errorLayout);
             }
         });

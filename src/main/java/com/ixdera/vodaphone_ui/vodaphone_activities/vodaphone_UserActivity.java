@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.h.a.t;
-import c.h.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.ixdera.home.UserFragment;
 
@@ -36,10 +36,10 @@ public class vodaphone_UserActivity extends AppCompatActivity {
                 .setText(extras.getBoolean("trusted") ? name + " \u2713" : name);
 
         // An empty image shows the profile placeholder, as the user lists do.
-        x request = image == null || image.isEmpty() ? t.a(this).a(R.drawable.profile) : t.a(this).a(image);
-        request.a(R.drawable.profile);
-        request.b(R.drawable.profile);
-        request.a((CircleImageView) findViewById(R.id.image_view_user_activity));
+        RequestCreator request = image == null || image.isEmpty() ? Picasso.with(this).load(R.drawable.profile) : Picasso.with(this).load(image);
+        request.placeholder(R.drawable.profile);
+        request.error(R.drawable.profile);
+        request.into((CircleImageView) findViewById(R.id.image_view_user_activity));
 
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
