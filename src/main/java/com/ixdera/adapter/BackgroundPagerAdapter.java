@@ -43,7 +43,7 @@ public class BackgroundPagerAdapter extends PagerAdapter {
 
     @Override
 	public boolean isViewFromObject(View view, Object object) {
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
@@ -51,24 +51,24 @@ public class BackgroundPagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.item_background,
                 container, false);
 
-        ImageView imgBackground = (ImageView) view
+        ImageView imgBackground = view
                 .findViewById(R.id.imgBackground);
 
-        // The loop leaves layout equal to (position % 7) + 1. For example, position 0 gives 1,
+        // The loop leaves backgroundNumber equal to (position % 7) + 1. For example, position 0 gives 1,
         // position 6 gives 7, position 7 gives 1 and position 9 gives 3.
-        int layout = 1;
+        int backgroundNumber = 1;
 
         // cycles through the seven backgrounds by page position
         for (int i = 1; i < position + 1; i++) {
-            layout++;
-            if (layout > 7) {
-                layout = 1;
+            backgroundNumber++;
+            if (backgroundNumber > 7) {
+                backgroundNumber = 1;
             }
         }
 
-        // layout is always between 1 and 7 here, so exactly one case matches and every page gets a
+        // backgroundNumber is always between 1 and 7 here, so exactly one case matches and every page gets a
         // background drawable.
-        switch (layout) {
+        switch (backgroundNumber) {
             case 1:
                 imgBackground.setBackgroundDrawable(this.context.getResources()
                         .getDrawable(R.drawable.bg_progress_item_1));

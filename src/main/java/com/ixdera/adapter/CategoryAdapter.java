@@ -151,9 +151,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            card=(CardView)itemView.findViewById(R.id.card_view_item_category);
-            title=(TextView) itemView.findViewById(R.id.text_view_item_category_title);
-            image=(ImageView)itemView.findViewById(R.id.image_view_item_category_image);
+            card=itemView.findViewById(R.id.card_view_item_category);
+            title=itemView.findViewById(R.id.text_view_item_category_title);
+            image=itemView.findViewById(R.id.image_view_item_category_image);
         }
 
         public TextView getTitleView() {

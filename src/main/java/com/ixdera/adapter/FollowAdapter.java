@@ -102,9 +102,9 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
         public FollowViewHolder(View root){
             super(root);
 
-            thumbnail=(ImageView) root.findViewById(R.id.image_view_item_subscribe_thum);
-            avatar=(CircleImageView) root.findViewById(R.id.image_view_follow_iten);
-            label=(TextView) root.findViewById(R.id.text_view_follow_itme_label);
+            thumbnail=root.findViewById(R.id.image_view_item_subscribe_thum);
+            avatar=root.findViewById(R.id.image_view_follow_iten);
+            label=root.findViewById(R.id.text_view_follow_itme_label);
         }
     }
 }

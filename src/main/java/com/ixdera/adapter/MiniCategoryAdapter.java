@@ -18,7 +18,6 @@ import com.squareup.picasso.RequestCreator;
 import com.ixdera.model.Category;
 import com.ixdera.vodaphone_ui.vodaphone_activities.vodaphone_CategoryActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import vodaphonemusics.callertuness.setvodatunes.R;
@@ -31,7 +30,6 @@ public class MiniCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<Category> categories;
     private Activity activity;
     public MiniCategoryAdapter(List<Category> categories, Activity activity){
-        new ArrayList<>();
         this.categories=categories;
         this.activity=activity;
     }
@@ -118,9 +116,9 @@ public class MiniCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // These ids are the same as in item_category, so item_category_mini must define all
             // three of them, or findViewById returns null.
-            card=(CardView)itemView.findViewById(R.id.card_view_item_category);
-            title=(TextView) itemView.findViewById(R.id.text_view_item_category_title);
-            image=(ImageView)itemView.findViewById(R.id.image_view_item_category_image);
+            card=itemView.findViewById(R.id.card_view_item_category);
+            title=itemView.findViewById(R.id.text_view_item_category_title);
+            image=itemView.findViewById(R.id.image_view_item_category_image);
         }
 
         public TextView getTitleView() {

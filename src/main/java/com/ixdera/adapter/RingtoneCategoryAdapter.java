@@ -27,8 +27,6 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RingtoneCatego
     private Activity activity;
 
     public RingtoneCategoryAdapter(List<Category> categories, Activity activity) {
-        super();
-        Boolean.valueOf(false);
         this.categories = categories;
         this.activity = activity;
     }
@@ -38,8 +36,7 @@ public class RingtoneCategoryAdapter extends RecyclerView.Adapter<RingtoneCatego
             ViewGroup parent, int viewType) {
         View listItemTile = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_category_ringtone, parent, false);
-        RingtoneViewHolder holder = new RingtoneViewHolder(listItemTile);
-        return holder;
+        return new RingtoneViewHolder(listItemTile);
     }
 
     @Override

@@ -21,17 +21,17 @@ public class SlidePagerAdapter extends PagerAdapter {
     /**
      * Each entry selects a slide by a number from 1 to 6. It is not a layout resource id.
      */
-    private List<Integer> slideLayouts = new ArrayList<>();
+    private List<Integer> slideNumbers = new ArrayList<>();
     private Context context;
 
-    public SlidePagerAdapter(Context context, List<Integer> layouts) {
-        this.slideLayouts = layouts;
+    public SlidePagerAdapter(Context context, List<Integer> slideNumbers) {
+        this.slideNumbers = slideNumbers;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return slideLayouts.size();
+        return slideNumbers.size();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class SlidePagerAdapter extends PagerAdapter {
         View layout = inflater.inflate(R.layout.item_slide_1, collection,
                 false);
         // The Integer is unboxed here, so a null entry throws.
-        switch (slideLayouts.get(position)) {
+        switch (slideNumbers.get(position)) {
             case 1:
                 layout = inflater.inflate(R.layout.item_slide_1, collection,
                         false);
@@ -82,8 +82,8 @@ public class SlidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == (View) arg1;
+	public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class SlidePagerAdapter2 extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View v, Object obj) {
         // This holds because instantiateItem returns the inflated view itself as the key.
-        return v == ((View) obj);
+        return v == obj;
     }
 
     @Override

@@ -36,17 +36,17 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
         if(!colorized) {
             String[] colors = activity.getResources().getStringArray(R.array.colors);
             // cycle through the first five colors by position
-            int increment = 1;
-            // Positions 0 to 4 give increment 1 to 5, which maps to colors[0] through colors[4].
+            int colorNumber = 1;
+            // Positions 0 to 4 give colorNumber 1 to 5, which maps to colors[0] through colors[4].
             // Position 5 wraps to 1, and position 7 gives 3. This equals position % 5 + 1, so the
             // colors array needs at least five entries.
             for (int i = 1; i < position + 1; i++) {
-                increment++;
-                if (increment > 5) {
-                    increment = 1;
+                colorNumber++;
+                if (colorNumber > 5) {
+                    colorNumber = 1;
                 }
             }
-            holder.cardView.setCardBackgroundColor(Color.parseColor(colors[increment - 1]));
+            holder.cardView.setCardBackgroundColor(Color.parseColor(colors[colorNumber - 1]));
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -67,8 +67,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
     @Override
     public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag, parent, false);
-        TagListAdapter.TagViewHolder holder = new TagListAdapter.TagViewHolder(rowView);
-        return holder;
+        return new TagListAdapter.TagViewHolder(rowView);
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -53,9 +51,8 @@ public class UserListAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
         // Every call inflates a new row, and the recycled view argument is not reused.
         LayoutInflater mInflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        users.get(position).getName();
         View rowView = mInflater.inflate(R.layout.user_item, null);
-        ImageView trustedView = (AppCompatImageView) rowView.findViewById(R.id.image_view_user_iten_trusted);
+        ImageView trustedView = rowView.findViewById(R.id.image_view_user_iten_trusted);
         ImageView imageView = rowView.findViewById(R.id.image_view_user_iten);
         TextView nameView = rowView.findViewById(R.id.text_view_name_item_user);
         // getImage() must not be null. An empty string makes the launcher icon the image source

@@ -56,12 +56,10 @@ public class ApiClient {
             e.printStackTrace();
         }
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-
-        return retrofit;
     }
 
     private static Cache createCache() {
@@ -79,11 +77,11 @@ public class ApiClient {
             @Override
             public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
                 okhttp3.Response originalResponse = chain.proceed(chain.request());
-                CacheControl CACHE_CONTROL = new CacheControl.Builder()
+                CacheControl cacheControl = new CacheControl.Builder()
                         .maxAge(2, TimeUnit.SECONDS)
                         .build();
                 return originalResponse.newBuilder()
-                        .header("Cache-Control", CACHE_CONTROL.toString())
+                        .header("Cache-Control", cacheControl.toString())
                         .build();
             }
         };
@@ -173,7 +171,6 @@ public class ApiClient {
                 Picasso.setSingletonInstance(builder.build());
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-                String response = "getClient: " + e;
             }
 
             Retrofit.Builder builder = new Retrofit.Builder()

@@ -48,13 +48,13 @@ public class RingtoneSaveDialog extends Dialog {
         fileTypes.add(resources.getString(R.string.type_notification));
         fileTypes.add(resources.getString(R.string.type_ringtone));
 
-        fileNameInput = (EditText)findViewById(R.id.filename);
+        fileNameInput = findViewById(R.id.filename);
         baseName = baseFileName;
 
         // Initialize the spinner type selector
         ArrayAdapter<String> fileTypeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, fileTypes);
         fileTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        typeSpinner = (Spinner) findViewById(R.id.ringtone_type);
+        typeSpinner = findViewById(R.id.ringtone_type);
         typeSpinner.setAdapter(fileTypeAdapter);
 
         // Default to ringtone.
@@ -77,10 +77,10 @@ public class RingtoneSaveDialog extends Dialog {
         });
 
         // Initialize the button listeners
-        Button saveButton = (Button) findViewById(R.id.save);
+        Button saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(saveListener);
 
-        Button cancelButton = (Button) findViewById(R.id.cancel);
+        Button cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(cancelListener);
 
         // Save the result message

@@ -96,7 +96,7 @@ public class vodaphone_IntroActivity extends AppCompatActivity {
                     // From API 23 these permissions are granted at run time, so all three must
                     // already be held to skip the permission screen. Any one missing sends the
                     // user there instead.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
@@ -135,7 +135,7 @@ public class vodaphone_IntroActivity extends AppCompatActivity {
                     viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 else {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
@@ -165,21 +165,21 @@ public class vodaphone_IntroActivity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only the final page is labelled DONE, e.g. index 6 when the list holds 7
                 // entries. Every other page reads NEXT.
-                if (i + 1 == pageNumbers.size())
+                if (position + 1 == pageNumbers.size())
                     nextDoneText.setText("DONE");
                 else
                     nextDoneText.setText("NEXT");
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -190,7 +190,7 @@ public class vodaphone_IntroActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // SKIP applies the same permission routing as finishing the slides, from any page.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(vodaphone_IntroActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
