@@ -43,7 +43,7 @@ public class CategoriesFragment extends Fragment {
     private boolean dataLoaded;
 
     private List<Category> listItems = new ArrayList<>();
-    private List<Tag> categories = new ArrayList<>();
+    private List<Tag> tags = new ArrayList<>();
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -86,15 +86,15 @@ public class CategoriesFragment extends Fragment {
 
         // The adapter keeps these two list references, so the lists are cleared and refilled in
         // place, never reassigned.
-        adapter = new CategoryAdapter(listItems, categories, getActivity());
+        adapter = new CategoryAdapter(listItems, tags, getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    private void fetchCategories() {
+    private void loadTags() {
         // Both lists are emptied before the request so a reload never appends to stale rows.
-        categories.clear();
+        tags.clear();
         listItems.clear();
         adapter.notifyDataSetChanged();
         recyclerView.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class CategoriesFragment extends Fragment {
                     // 1.
                     if (response.body().size() != 0) {
                         for (int i = 0; i < response.body().size(); i++) {
-                            categories.add(response.body().get(i));
+                            tags.add(response.body().get(i));
                         }
 
                         // Header row holding the tags
@@ -204,7 +204,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     private void refresh() {
-        // Also resets visibility so the list shows while loading; fetchCategories clears the lists
+        // Also resets visibility so the list shows while loading; loadTags clears the lists
         // again.
         listItems.clear();
         recyclerView.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class CategoriesFragment extends Fragment {
 
         swipeRefresh.setRefreshing(true);
 
-        fetchCategories();
+        loadTags();
     }
 
     @Override

@@ -50,18 +50,18 @@ public class DownloadsFragment extends Fragment {
     private Button retryButton;
     private ImageView emptyImage;
     private List<BackgroundItem> downloadItems = new ArrayList<>();
-    private List<Slide> favoriteItems = new ArrayList<>();
+    private List<Slide> slides = new ArrayList<>();
     private Integer offset = 0;
     private Integer selectedIndex = -1;
     private Integer lastProgress = 0;
     private r mediaSource;
     private k.a_2 defaultDataSourceFactory;
-    private c.e.b.a.q0.f_2.a_2 dataSourceFactory;
+    private c.e.b.a.q0.f_2.a_2 trackSelectionFactory;
     private j_2 extractorsFactory;
     private Handler handler;
     private f0 player;
-    private d0 bandwidthMeter;
-    private c.e.b.a.r0.f_2 clock;
+    private d0 renderersFactory;
+    private c.e.b.a.r0.f_2 bandwidthMeter;
     private p loadControl;
     private c.e.b.a.q0.h_2 trackSelector;
     private Boolean fbNative = false;
@@ -81,7 +81,7 @@ public class DownloadsFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads while dataLoaded is false, once the view exists; both lists are emptied first.
         if (isVisibleToUser && dataLoaded == false && swipeRefresh != null) {
-            favoriteItems.clear();
+            slides.clear();
             downloadItems.clear();
             loadDownloads();
         }
@@ -95,7 +95,7 @@ public class DownloadsFragment extends Fragment {
                 pageIndex = 0;
                 offset = pageIndex;
                 loading = true;
-                favoriteItems.clear();
+                slides.clear();
                 downloadItems.clear();
                 loadDownloads();
             }
@@ -106,7 +106,7 @@ public class DownloadsFragment extends Fragment {
                 pageIndex = 0;
                 offset = pageIndex;
                 loading = true;
-                favoriteItems.clear();
+                slides.clear();
                 downloadItems.clear();
                 loadDownloads();
             }
@@ -116,9 +116,9 @@ public class DownloadsFragment extends Fragment {
     private void loadDownloads() {
         swipeRefresh.setRefreshing(true);
 
-        DownloadStore preferences = new DownloadStore(getActivity().getApplicationContext());
+        DownloadStore downloadStore = new DownloadStore(getActivity().getApplicationContext());
 
-        List<BackgroundItem> items = preferences.getAll();
+        List<BackgroundItem> items = downloadStore.getAll();
         // A null result from the store is treated as an empty list.
         if (items == null)
             items = new ArrayList<>();
@@ -131,9 +131,7 @@ public class DownloadsFragment extends Fragment {
             File file = new File(items.get(i).getFilePath());
 
             if (file.exists()) {
-                BackgroundItem item = new BackgroundItem();
-
-                item = items.get(i);
+                BackgroundItem item = items.get(i);
 
                 downloadItems.add(item);
             }
@@ -147,7 +145,7 @@ public class DownloadsFragment extends Fragment {
 
         // Writes back only the surviving entries, so missing files are purged from the store on
         // every load. For example, 5 stored entries with 2 deleted files leaves 3.
-        preferences.saveAll(backupArrayList);
+        downloadStore.saveAll(backupArrayList);
 
         // An empty result shows the empty image instead of the list.
         if (downloadItems.size() != 0) {
@@ -192,7 +190,7 @@ public class DownloadsFragment extends Fragment {
 
         // The adapter receives these playback objects by reference at this point, so onCreateView
         // must build them before initViews. A field reassigned later is not seen by the adapter.
-        adapter = new DownloadAdapter(downloadItems, favoriteItems, getActivity(), player, mediaSource, dataSourceFactory, defaultDataSourceFactory, extractorsFactory, handler, bandwidthMeter, clock, loadControl, trackSelector, selectedIndex, false, true);
+        adapter = new DownloadAdapter(downloadItems, slides, getActivity(), player, mediaSource, trackSelectionFactory, defaultDataSourceFactory, extractorsFactory, handler, renderersFactory, bandwidthMeter, loadControl, trackSelector, selectedIndex, false, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -214,12 +212,12 @@ public class DownloadsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Playback objects are created before initViews, which hands them to the adapter.
-        bandwidthMeter = new g_2(getActivity());
-        clock = new o();
-        dataSourceFactory = new c.e.b.a.q0.a_2.a_3(clock);
-        trackSelector = new c.e.b.a.q0.c_2(dataSourceFactory);
+        renderersFactory = new g_2(getActivity());
+        bandwidthMeter = new o();
+        trackSelectionFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
+        trackSelector = new c.e.b.a.q0.c_2(trackSelectionFactory);
         loadControl = new c.e.b.a.e_2();
-        player = c.e.b.a.j_2.a(getContext(), bandwidthMeter, trackSelector, loadControl);
+        player = c.e.b.a.j_2.a(getContext(), renderersFactory, trackSelector, loadControl);
         defaultDataSourceFactory = new q(getActivity(), "ExoplayerDemo");
         extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();

@@ -45,18 +45,18 @@ public class FavoritesFragment extends Fragment {
     private RecyclerView recyclerView;
     private Boolean dataLoaded = false;
     private ImageView emptyImage;
-    private List<BackgroundItem> downloadItems = new ArrayList<>();
-    private List<Slide> favoriteItems = new ArrayList<>();
+    private List<BackgroundItem> favoriteItems = new ArrayList<>();
+    private List<Slide> slides = new ArrayList<>();
     private Integer selectedIndex = -1;
     private Integer lastProgress = 0;
     private r mediaSource;
     private k.a_2 defaultDataSourceFactory;
-    private c.e.b.a.q0.f_2.a_2 cacheDataSourceFactory;
+    private c.e.b.a.q0.f_2.a_2 trackSelectionFactory;
     private j_2 extractorsFactory;
     private Handler handler;
     private f0 player;
-    private d0 bandwidthMeter;
-    private c.e.b.a.r0.f_2 clock;
+    private d0 renderersFactory;
+    private c.e.b.a.r0.f_2 bandwidthMeter;
     private p loadControl;
     private c.e.b.a.q0.h_2 trackSelector;
     private Boolean fbNative = false;
@@ -121,7 +121,7 @@ public class FavoritesFragment extends Fragment {
 
         // The adapter receives the playback objects by reference here, so onCreateView must create
         // them before initViews runs.
-        adapter = new DownloadAdapter(downloadItems, favoriteItems, getActivity(), player, mediaSource, cacheDataSourceFactory, defaultDataSourceFactory, extractorsFactory, handler, bandwidthMeter, clock, loadControl, trackSelector, selectedIndex, true);
+        adapter = new DownloadAdapter(favoriteItems, slides, getActivity(), player, mediaSource, trackSelectionFactory, defaultDataSourceFactory, extractorsFactory, handler, renderersFactory, bandwidthMeter, loadControl, trackSelector, selectedIndex, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -130,9 +130,9 @@ public class FavoritesFragment extends Fragment {
     private void loadFavorites() {
         swipeRefresh.setRefreshing(true);
 
-        FavoriteStore preferences = new FavoriteStore(getActivity().getApplicationContext());
+        FavoriteStore favoriteStore = new FavoriteStore(getActivity().getApplicationContext());
 
-        List<BackgroundItem> items = preferences.getAll();
+        List<BackgroundItem> items = favoriteStore.getAll();
         // A null result from the store is treated as an empty list.
         if (items == null)
             items = new ArrayList<>();
@@ -140,13 +140,11 @@ public class FavoritesFragment extends Fragment {
         // Unlike downloads, entries are not checked against files on disk; store items are added
         // as they are, in stored order.
         if (items.size() != 0) {
-            downloadItems.clear();
+            favoriteItems.clear();
             for (int i = 0; i < items.size(); i++) {
-                BackgroundItem item = new BackgroundItem();
+                BackgroundItem item = items.get(i);
 
-                item = items.get(i);
-
-                downloadItems.add(item);
+                favoriteItems.add(item);
             }
 
             adapter.notifyDataSetChanged();
@@ -164,9 +162,9 @@ public class FavoritesFragment extends Fragment {
         player.b(false);
         player.j();
         // Clears every row's playing and selected flags so no row stays marked after stopping.
-        for (int i = 0; i < downloadItems.size(); i++) {
-            downloadItems.get(i).setPlaying(false);
-            downloadItems.get(i).setSelected(false);
+        for (int i = 0; i < favoriteItems.size(); i++) {
+            favoriteItems.get(i).setPlaying(false);
+            favoriteItems.get(i).setSelected(false);
         }
 
         adapter.notifyDataSetChanged();
@@ -175,12 +173,12 @@ public class FavoritesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Playback objects are built before initViews, which passes them to the adapter.
-        bandwidthMeter = new g_2(getActivity());
-        clock = new o();
-        cacheDataSourceFactory = new c.e.b.a.q0.a_2.a_3(clock);
-        trackSelector = new c.e.b.a.q0.c_2(cacheDataSourceFactory);
+        renderersFactory = new g_2(getActivity());
+        bandwidthMeter = new o();
+        trackSelectionFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
+        trackSelector = new c.e.b.a.q0.c_2(trackSelectionFactory);
         loadControl = new c.e.b.a.e_2();
-        player = c.e.b.a.j_2.a(getContext(), bandwidthMeter, trackSelector, loadControl);
+        player = c.e.b.a.j_2.a(getContext(), renderersFactory, trackSelector, loadControl);
         defaultDataSourceFactory = new q(getActivity(), "ExoplayerDemo");
         extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();

@@ -60,22 +60,22 @@ public class HomeFragment extends Fragment {
     private int firstVisibleItem;
     private boolean canLoadMore = true;
     private List<BackgroundItem> items = new ArrayList<>();
-    private List<Slide> categories = new ArrayList<>();
+    private List<Slide> slides = new ArrayList<>();
     private List<Category> featuredItems = new ArrayList<>();
     private Integer selectedPosition = -1;
     private Integer adCounter = 0;
 
-    // exo player variables
+    // player and its parts
     private f0 player;
-    private r dataSourceFactory;
-    private c.e.b.a.q0.f_2.a_2 cacheDataSourceFactory;
-    private k.a_2 userAgentDataSourceFactory;
+    private r mediaSource;
+    private c.e.b.a.q0.f_2.a_2 trackSelectionFactory;
+    private k.a_2 dataSourceFactory;
     private j_2 extractorsFactory;
     private Handler handler;
-    private d0 httpDataSourceFactory;
+    private d0 renderersFactory;
     private c.e.b.a.r0.f_2 bandwidthMeter;
     private p loadControl;
-    private c.e.b.a.q0.h_2 cache;
+    private c.e.b.a.q0.h_2 trackSelector;
 
     private Integer adInterval = 8;
     private Boolean adsEnabled = false;
@@ -115,14 +115,14 @@ public class HomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // exoplayer
-        httpDataSourceFactory = new c.e.b.a.g_2(getActivity());
+        // player
+        renderersFactory = new c.e.b.a.g_2(getActivity());
         bandwidthMeter = new o();
-        cacheDataSourceFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
-        cache = new c.e.b.a.q0.c_2(cacheDataSourceFactory);
+        trackSelectionFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
+        trackSelector = new c.e.b.a.q0.c_2(trackSelectionFactory);
         loadControl = new c.e.b.a.e_2();
-        player = c.e.b.a.j_2.a(getContext(), httpDataSourceFactory, cache, loadControl);
-        userAgentDataSourceFactory = new q(getActivity(), "ExoplayerDemo");
+        player = c.e.b.a.j_2.a(getContext(), renderersFactory, trackSelector, loadControl);
+        dataSourceFactory = new q(getActivity(), "ExoplayerDemo");
         extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();
 
@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment {
         // Skips the network chain when the view is recreated after data was already loaded,
         // keeping the existing lists.
         if (!hasLoaded) {
-            loadCategories();
+            loadSlides();
         }
         return rootView;
     }
@@ -217,10 +217,10 @@ public class HomeFragment extends Fragment {
                 canLoadMore = true;
                 // The lists are cleared rather than replaced, so the instances handed to the
                 // adapter stay the ones being filled.
-                categories.clear();
+                slides.clear();
                 items.clear();
                 featuredItems.clear();
-                loadCategories();
+                loadSlides();
             }
         });
 
@@ -230,10 +230,10 @@ public class HomeFragment extends Fragment {
                 adCounter = 0;
                 pageNumber = 0;
                 canLoadMore = true;
-                categories.clear();
+                slides.clear();
                 items.clear();
                 featuredItems.clear();
-                loadCategories();
+                loadSlides();
             }
         });
 
@@ -265,10 +265,10 @@ public class HomeFragment extends Fragment {
             gridLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int i) {
+                public int getSpanSize(int position) {
                     // Position 0 spans both columns whatever item it holds; it is the slide row
                     // only when slides were returned.
-                    if (i == 0) {
+                    if (position == 0) {
                         return 2; // slides span over 2 columns
                     } else {
                         return 1;
@@ -279,7 +279,7 @@ public class HomeFragment extends Fragment {
             gridLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int i) {
+                public int getSpanSize(int position) {
                     return 1;
                 }
             });
@@ -288,9 +288,9 @@ public class HomeFragment extends Fragment {
 
         // Built after the player and its factories, which are created first in the view callback
         // for this reason.
-        adapter = new DownloadAdapter(items, categories, getActivity(), player, dataSourceFactory,
-                cacheDataSourceFactory, userAgentDataSourceFactory, extractorsFactory, handler,
-                httpDataSourceFactory, bandwidthMeter, loadControl, cache, selectedPosition,
+        adapter = new DownloadAdapter(items, slides, getActivity(), player, mediaSource,
+                trackSelectionFactory, dataSourceFactory, extractorsFactory, handler,
+                renderersFactory, bandwidthMeter, loadControl, trackSelector, selectedPosition,
                 false, null, featuredItems
                 );
         recyclerView.setHasFixedSize(true);
@@ -402,7 +402,7 @@ public class HomeFragment extends Fragment {
      * Start of the load chain: slides, then featured items, then the first ringtone page. Views
      * are hidden and the spinner shown until the chain ends.
      */
-    private void loadCategories() {
+    private void loadSlides() {
         recyclerView.setVisibility(View.GONE);
         emptyImageView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
@@ -412,11 +412,9 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<List<Slide>> call, Response<List<Slide>> response) {
                 ApiClient.sendInstallRecord(getActivity(), response);
                 if (response.isSuccessful()) {
-                    String data = "onResponse: " + response;
-
                     if (response.body().size() != 0) {
                         for (int i = 0; i < response.body().size(); i++) {
-                            categories.add(response.body().get(i));
+                            slides.add(response.body().get(i));
                         }
 
                         BackgroundItem backgroundItem = new BackgroundItem();

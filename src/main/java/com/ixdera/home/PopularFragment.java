@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A paged list of "downloads" items with optional ad slots of type 4 mixed in. It supports
- * pull-to-refresh and a retry button.
+ * A paged list of ringtones ordered by "downloads" with optional ad slots of type 4 mixed in. It
+ * supports pull-to-refresh and a retry button.
  */
 public class PopularFragment extends Fragment {
     private View rootView;
@@ -59,12 +59,12 @@ public class PopularFragment extends Fragment {
     private Boolean isLoaded = false;
     private boolean canLoadMore = true;
     private List<BackgroundItem> items = new ArrayList<>();
-    private List<Slide> featuredItems = new ArrayList<>();
+    private List<Slide> slides = new ArrayList<>();
     private DownloadAdapter adapter;
     private f0 player;
-    private r dataSourceFactory;
+    private r mediaSource;
     private c.e.b.a.q0.f_2.a_2 trackSelectionFactory;
-    private k.a_2 mediaSourceFactory;
+    private k.a_2 dataSourceFactory;
     private j_2 extractorsFactory;
     private Handler handler;
     private d0 renderersFactory;
@@ -86,7 +86,7 @@ public class PopularFragment extends Fragment {
         trackSelector = new c.e.b.a.q0.c_2(trackSelectionFactory);
         loadControl = new c.e.b.a.e_2();
         player = c.e.b.a.j_2.a(getContext(), renderersFactory, trackSelector, loadControl);
-        mediaSourceFactory = new q(getActivity(), "ExoplayerDemo");
+        dataSourceFactory = new q(getActivity(), "ExoplayerDemo");
         extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();
         rootView = inflater.inflate(R.layout.fragment_popular, container, false);
@@ -136,7 +136,7 @@ public class PopularFragment extends Fragment {
                 pageNumber = 0;
                 canLoadMore = true;
                 items.clear();
-                featuredItems.clear();
+                slides.clear();
                 loadFirstPage();
             }
         });
@@ -147,7 +147,7 @@ public class PopularFragment extends Fragment {
                 pageNumber = 0;
                 canLoadMore = true;
                 items.clear();
-                featuredItems.clear();
+                slides.clear();
                 loadFirstPage();
             }
         });
@@ -181,9 +181,9 @@ public class PopularFragment extends Fragment {
             layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         }
         adapter = new DownloadAdapter(items,
-                featuredItems, getActivity(),
-                player, dataSourceFactory,
-                trackSelectionFactory, mediaSourceFactory,
+                slides, getActivity(),
+                player, mediaSource,
+                trackSelectionFactory, dataSourceFactory,
                 extractorsFactory, handler,
                 renderersFactory, bandwidthMeter,
                 loadControl, trackSelector,

@@ -49,18 +49,18 @@ public class UserFragment extends Fragment {
     private DownloadAdapter adapter;
     private f0 player;
     private Handler handler;
-    private r trackSelector;
+    private r mediaSource;
     private d0 renderersFactory;
     private c.e.b.a.r0.f_2 bandwidthMeter;
-    private c.e.b.a.q0.f_2.a_2 cacheDataSourceFactory;
-    private c.e.b.a.q0.h_2 cache;
+    private c.e.b.a.q0.f_2.a_2 trackSelectionFactory;
+    private c.e.b.a.q0.h_2 trackSelector;
     private p loadControl;
     private k.a_2 dataSourceFactory;
     private j_2 extractorsFactory;
     private ImageView emptyImage;
     private LinearLayout errorLayout;
     private List<BackgroundItem> items = new ArrayList<>();
-    private List<Slide> banners = new ArrayList<>();
+    private List<Slide> slides = new ArrayList<>();
     private SwipeRefreshLayout swipeRefresh;
     private RelativeLayout loadMoreLayout;
     private int firstVisibleItem, visibleItemCount, totalItemCount;
@@ -94,7 +94,7 @@ public class UserFragment extends Fragment {
                 page = 0;
                 itemsSinceAd = 0;
                 hasMorePages = true;
-                banners.clear();
+                slides.clear();
                 items.clear();
                 loadFirstPage();
             }
@@ -107,7 +107,7 @@ public class UserFragment extends Fragment {
                 page = 0;
                 itemsSinceAd = 0;
                 hasMorePages = true;
-                banners.clear();
+                slides.clear();
                 items.clear();
                 loadFirstPage();
             }
@@ -118,12 +118,12 @@ public class UserFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger paging.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     totalItemCount = layoutManager.getItemCount();
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
 
                     // Load the next page once the end of the list comes into view
-                    if (hasMorePages && (visibleItemCount + firstVisibleItem) >= totalItemCount) {
+                    if (hasMorePages && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                         // Cleared before the request so further scroll events cannot start a
                         // second load for the same page. It becomes true again only after a
                         // non-empty page arrives, so an empty page or a failure stops paging until
@@ -163,11 +163,11 @@ public class UserFragment extends Fragment {
                                 // Insert a placeholder item after every adInterval items
                                 if(itemsSinceAd == adInterval){
                                     itemsSinceAd = 0;
-                                    // The separator is an empty item marked with view type 4
+                                    // The adItem is an empty item marked with view type 4
                                     // rather than data from the server.
-                                    BackgroundItem separator = new BackgroundItem();
-                                    separator.setViewType(4);
-                                    items.add(separator);
+                                    BackgroundItem adItem = new BackgroundItem();
+                                    adItem.setViewType(4);
+                                    items.add(adItem);
                                 }
                             }
                         }
@@ -217,9 +217,9 @@ public class UserFragment extends Fragment {
                                 itemsSinceAd++;
                                 if(itemsSinceAd == adInterval){
                                     itemsSinceAd = 0;
-                                    BackgroundItem separator = new BackgroundItem();
-                                    separator.setViewType(4);
-                                    items.add(separator);
+                                    BackgroundItem adItem = new BackgroundItem();
+                                    adItem.setViewType(4);
+                                    items.add(adItem);
                                 }
                             }
                         }
@@ -274,9 +274,9 @@ public class UserFragment extends Fragment {
                                 itemsSinceAd++;
                                 if(itemsSinceAd == adInterval){
                                     itemsSinceAd = 0;
-                                    BackgroundItem separator = new BackgroundItem();
-                                    separator.setViewType(4);
-                                    items.add(separator);
+                                    BackgroundItem adItem = new BackgroundItem();
+                                    adItem.setViewType(4);
+                                    items.add(adItem);
                                 }
                             }
                         }
@@ -320,9 +320,9 @@ public class UserFragment extends Fragment {
                                 itemsSinceAd++;
                                 if(itemsSinceAd == adInterval){
                                     itemsSinceAd = 0;
-                                    BackgroundItem separator = new BackgroundItem();
-                                    separator.setViewType(4);
-                                    items.add(separator);
+                                    BackgroundItem adItem = new BackgroundItem();
+                                    adItem.setViewType(4);
+                                    items.add(adItem);
                                 }
                             }
                         }
@@ -396,7 +396,6 @@ public class UserFragment extends Fragment {
     private void bindViews(View v){
         tryAgainButton = v.findViewById(R.id.button_try_again);
         errorLayout = v.findViewById(R.id.linear_layout_page_error);
-        errorLayout = v.findViewById(R.id.linear_layout_page_error);
         swipeRefresh = v.findViewById(R.id.swipe_refreshl_user_fragment);
         emptyImage = v.findViewById(R.id.image_view_empty);
         loadMoreLayout = v.findViewById(R.id.relative_layout_load_more);
@@ -408,9 +407,9 @@ public class UserFragment extends Fragment {
             layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         }
 
-        // The adapter shares this fragment's items and banners lists, so the loaders change its
+        // The adapter shares this fragment's items and slides lists, so the loaders change its
         // data by editing those lists in place.
-        adapter = new DownloadAdapter(items, banners,getActivity(), player, trackSelector, cacheDataSourceFactory, dataSourceFactory, extractorsFactory, handler, renderersFactory, bandwidthMeter, loadControl, cache, selectedPosition, false);
+        adapter = new DownloadAdapter(items, slides,getActivity(), player, mediaSource, trackSelectionFactory, dataSourceFactory, extractorsFactory, handler, renderersFactory, bandwidthMeter, loadControl, trackSelector, selectedPosition, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -422,10 +421,10 @@ public class UserFragment extends Fragment {
         // constructor.
         renderersFactory = new g_2(getActivity());
         bandwidthMeter = new o();
-        cacheDataSourceFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
-        cache = new c.e.b.a.q0.c_2(cacheDataSourceFactory);
+        trackSelectionFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
+        trackSelector = new c.e.b.a.q0.c_2(trackSelectionFactory);
         loadControl = new c.e.b.a.e_2();
-        player = c.e.b.a.j_2.a(getContext(), renderersFactory, cache, loadControl);
+        player = c.e.b.a.j_2.a(getContext(), renderersFactory, trackSelector, loadControl);
         dataSourceFactory = new q(getActivity(), "ExoplayerDemo");
         extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();
@@ -433,13 +432,12 @@ public class UserFragment extends Fragment {
         // The profile to show comes from the "user" argument and decides, with loggedInUserId,
         // which endpoint is used.
         userId = getArguments().getInt("user");
-        getArguments().getString("type");
 
-        Preferences sharedPreference = new Preferences(getActivity().getApplicationContext());
-        if (sharedPreference.getString("LOGGED").toString().equals("TRUE")) {
+        Preferences preferences = new Preferences(getActivity().getApplicationContext());
+        if (preferences.getString("LOGGED").equals("TRUE")) {
             // Integer.parseInt throws NumberFormatException if the stored ID_USER value is not
             // integer text.
-            loggedInUserId = Integer.parseInt(sharedPreference.getString("ID_USER"));
+            loggedInUserId = Integer.parseInt(preferences.getString("ID_USER"));
         }
 
         rootView = inflater.inflate(R.layout.fragment_user, container, false);

@@ -56,17 +56,17 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private ImageView emptyImage;
 
-    private j_2 dummyUnused;
+    private j_2 extractorsFactory;
 
-    private p renderersFactory;
+    private p loadControl;
     private f_2.a_2 trackSelectionFactory;
     private c.e.b.a.q0.h_2 trackSelector;
 
-    private c.e.b.a.r0.f_2 allocator;
+    private c.e.b.a.r0.f_2 bandwidthMeter;
     private k.a_2 dataSourceFactory;
-    private r mediaSourceFactory;
+    private r mediaSource;
     private f0 player;
-    private d0 bandwidthMeter;
+    private d0 renderersFactory;
 
     private Handler handler;
     private boolean hasMore;
@@ -74,7 +74,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
     private GridLayoutManager layoutManager;
     private DownloadAdapter adapter;
     private List<BackgroundItem> items;
-    private List<Slide> banners;
+    private List<Slide> slides;
     private Integer lastPosition;
     private Boolean loaded;
     private Integer page;
@@ -95,7 +95,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
         page = 0;
         hasMore = true;
         items = new ArrayList<>();
-        banners = new ArrayList<>();
+        slides = new ArrayList<>();
         lastPosition = -1;
 
         adCounter = 0;
@@ -142,7 +142,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
                 adCounter = 0;
                 page = 0;
                 hasMore = true;
-                banners.clear();
+                slides.clear();
                 items.clear();
                 loadFirstPage();
             }
@@ -154,7 +154,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
                 adCounter = 0;
                 page = 0;
                 hasMore = true;
-                banners.clear();
+                slides.clear();
                 items.clear();
                 loadFirstPage();
             }
@@ -180,13 +180,13 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
             adsEnabled = false;
         }
 
-        RelativeLayout categoryLayout = (RelativeLayout) findViewById(R.id.relative_layout_category_activity);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refreshl_category_activity);
-        emptyImage = (ImageView) findViewById(R.id.image_view_empty);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view_category_activity);
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
-        errorLayout = (LinearLayout) findViewById(R.id.linear_layout_page_error);
-        retryButton = (Button) findViewById(R.id.button_try_again);
+        RelativeLayout categoryLayout = findViewById(R.id.relative_layout_category_activity);
+        swipeRefreshLayout = findViewById(R.id.swipe_refreshl_category_activity);
+        emptyImage = findViewById(R.id.image_view_empty);
+        recyclerView = findViewById(R.id.recycle_view_category_activity);
+        loadMoreLayout = findViewById(R.id.relative_layout_load_more);
+        errorLayout = findViewById(R.id.linear_layout_page_error);
+        retryButton = findViewById(R.id.button_try_again);
 
         // Tablets get two columns and phones get one.
         if (getResources().getBoolean(R.bool.isTablet)) {
@@ -196,7 +196,7 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
         }
         // The player and factories must already exist here, which is why onCreate builds them
         // before calling initViews.
-        adapter = new DownloadAdapter(items, banners, vodaphone_CategoryActivity.this, player, mediaSourceFactory, trackSelectionFactory, dataSourceFactory, dummyUnused, handler, bandwidthMeter, allocator, renderersFactory, trackSelector, lastPosition, false);
+        adapter = new DownloadAdapter(items, slides, vodaphone_CategoryActivity.this, player, mediaSource, trackSelectionFactory, dataSourceFactory, extractorsFactory, handler, renderersFactory, bandwidthMeter, loadControl, trackSelector, lastPosition, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -343,18 +343,18 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
 
         // The playback objects are built before initViews because the adapter constructor takes
         // them.
-        bandwidthMeter = new g_2(this);
-        allocator = new o();
+        renderersFactory = new g_2(this);
+        bandwidthMeter = new o();
 
-        trackSelectionFactory = new c.e.b.a.q0.a_2.a_3(allocator);
+        trackSelectionFactory = new c.e.b.a.q0.a_2.a_3(bandwidthMeter);
         trackSelector = new c.e.b.a.q0.c_2(trackSelectionFactory);
 
-        renderersFactory = new e_2();
+        loadControl = new e_2();
 
-        player = c.e.b.a.j_2.a(getApplicationContext(), bandwidthMeter, trackSelector, renderersFactory);
+        player = c.e.b.a.j_2.a(getApplicationContext(), renderersFactory, trackSelector, loadControl);
 
         dataSourceFactory = new q(this, "ExoplayerDemo");
-        dummyUnused = new c.e.b.a.l0.e_2();
+        extractorsFactory = new c.e.b.a.l0.e_2();
         handler = new Handler();
 
         // The launching intent must carry extras. If "id" is absent, getInt returns 0.
@@ -362,9 +362,8 @@ public class vodaphone_CategoryActivity extends AppCompatActivity {
         categoryId = extras.getInt("id");
         title = extras.getString("title");
         source = extras.getString("from");
-        extras.getString("image");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
